@@ -1,0 +1,52 @@
+package heritage.rpg.items;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_124;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_2561;
+
+public class CultCrystalItem extends class_1792 {
+    public CultCrystalItem(class_1792.class_1793 settings) {
+        super(settings);
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltip, class_1836 type) {
+        tooltip.add(class_2561.method_43471("tooltip.heritage.cult_crystal.rare").method_27692(class_124.field_1064));
+        tooltip.add(class_2561.method_43473());
+
+        // With Shift held, the tooltip shows three detail lines. Otherwise it shows a single hint
+        // naming the Shift key.
+        if (isShiftDownClientSafe()) {
+            tooltip.add(class_2561.method_43471("tooltip.heritage.cult_crystal.line1").method_27692(class_124.field_1075));
+            tooltip.add(class_2561.method_43471("tooltip.heritage.cult_crystal.line2").method_27692(class_124.field_1080));
+            tooltip.add(class_2561.method_43471("tooltip.heritage.cult_crystal.line3").method_27692(class_124.field_1080));
+        } else {
+            tooltip.add(class_2561.method_43469("tooltip.heritage.hold_shift",
+                    new Object[]{class_2561.method_43470("Shift").method_27692(class_124.field_1068)}));
+        }
+    }
+
+    private static boolean isShiftDownClientSafe() {
+        // Avoid referencing client-only Screen classes directly from server-called code.
+        if (FabricLoader.getInstance().getEnvironmentType() != EnvType.CLIENT) {
+            return false;
+        }
+
+        try {
+            // The class is looked up by name at runtime. Any throwable, such as a missing class or
+            // method, returns false instead of breaking the tooltip.
+            Class<?> screenClass = Class.forName("net.minecraft.client.gui.screen.Screen");
+            Method hasShiftDown = screenClass.getDeclaredMethod("hasShiftDown");
+            return (Boolean) hasShiftDown.invoke(null);
+        } catch (Throwable ignored) {
+            return false;
+        }
+    }
+}
