@@ -1,0 +1,20 @@
+package heritage.network;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9135;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record HeavenlyGustCrossbowCooldownPayload(int remainingTicks) implements class_8710 {
+    public static final class_8710.class_9154<HeavenlyGustCrossbowCooldownPayload> ID =
+        new class_8710.class_9154<>(class_2960.method_60655("heritage", "heavenly_gust_crossbow_cooldown"));
+
+    public static final class_9139<class_9129, HeavenlyGustCrossbowCooldownPayload> CODEC =
+        class_9139.method_56434(class_9135.field_48550, HeavenlyGustCrossbowCooldownPayload::remainingTicks, HeavenlyGustCrossbowCooldownPayload::new);
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}

@@ -1,0 +1,19 @@
+package heritage.rpg.net;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record OpenRpgUpgradeScreenPayload() implements class_8710 {
+    public static final class_8710.class_9154<OpenRpgUpgradeScreenPayload> ID =
+        new class_8710.class_9154<>(class_2960.method_60655("heritage", "open_rpg_upgrade_screen"));
+
+    public static final class_9139<class_9129, OpenRpgUpgradeScreenPayload> CODEC =
+        class_9139.method_56438((payload, buf) -> {}, buf -> new OpenRpgUpgradeScreenPayload());
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}

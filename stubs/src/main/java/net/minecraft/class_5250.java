@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's MutableText (class_5250), for running this mod outside the game; not Minecraft's code.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Language;
+
+public class class_5250 implements class_2561 {
+    private final String literal;
+    private final String key;
+    private final Object[] args;
+    private final List<class_2561> siblings = new ArrayList<>();
+
+    class_5250(String literal, String key, Object[] args) {
+        this.literal = literal;
+        this.key = key;
+        this.args = args;
+    }
+
+    public class_5250 method_10852(class_2561 sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder sb = new StringBuilder();
+        if (literal != null) {
+            sb.append(literal);
+        } else {
+            Object[] shown = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                shown[i] = args[i] instanceof class_2561 t ? t.getString() : args[i];
+            }
+            sb.append(Language.translate(key, shown));
+        }
+        for (class_2561 s : siblings) sb.append(s.getString());
+        return sb.toString();
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -1,0 +1,37 @@
+// Part of the stand-in host (package standin): the example. It boots the mod with one player, runs
+// each line of standard input as that player's command, ticks, prints what the player received,
+// and exits.
+package standin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.class_8710;
+
+public final class Main {
+    private Main() {}
+
+    public static void main(String[] args) throws IOException {
+        Game.boot();
+        Game.tick();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            System.out.println("> " + line);
+            Game.runCommand(line.startsWith("/") ? line.substring(1) : line);
+            Game.tick();
+        }
+        for (int i = 0; i < 20; i++) Game.tick();
+        System.out.println("== the client received ==");
+        for (class_8710 payload : Network.CLIENT_RECEIVED) System.out.println(payload);
+        System.out.println("== the player received ==");
+        for (String message : Game.player().received) System.out.println(message);
+        if (!Agent.FAILURES.isEmpty()) {
+            System.out.println("== mixin failures ==");
+            Agent.FAILURES.forEach(System.out::println);
+            System.exit(1);
+        }
+    }
+}
