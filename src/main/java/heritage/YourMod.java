@@ -30,15 +30,21 @@ import heritage.network.ThorWrathAbilityPayload;
 import heritage.network.ThorWrathCooldownPayload;
 import heritage.phoenix_armor.PhoenixEvents;
 import heritage.regen.PassivePlayerRegen;
+import heritage.regen.LastDamageTracker;
 import heritage.regen.RegenRules;
 import heritage.rpg.ModAttributes;
 import heritage.rpg.RpgData;
+import heritage.entity.phoenix.PhoenixMobRegistry;
+import heritage.network.PreciseHitToastPayload;
+import heritage.rpg.abilities.archer.ArcherArrowAfterhitPassive;
 import heritage.rpg.abilities.archer.ArcherMarkedZoneAbility;
 import heritage.rpg.abilities.archer.ArcherPhantomVeilAbility;
 import heritage.rpg.abilities.exorcist.ExorcistCleansingWaveAbility;
 import heritage.rpg.abilities.exorcist.ExorcistFearTicker;
+import heritage.rpg.abilities.exorcist.ExorcistPassiveMark;
 import heritage.rpg.abilities.exorcist.ExorcistPurifyingFlameBuffs;
 import heritage.rpg.abilities.exorcist.ExorcistSanctifiedFlamePassive;
+import heritage.rpg.abilities.healer.HealerHolyBladesPassive;
 import heritage.rpg.abilities.healer.HealerLifeAuraPassive;
 import heritage.rpg.abilities.healer.HealerLifeDebtAbility;
 import heritage.rpg.abilities.healer.HealerRestorationRayAbility;
@@ -46,6 +52,7 @@ import heritage.rpg.abilities.healer.HealerShadowCurseAbility;
 import heritage.rpg.abilities.samurai.SamuraiBladeDisciplinePassive;
 import heritage.rpg.abilities.samurai.SamuraiEchoStrikeScheduler;
 import heritage.rpg.abilities.valkyrie.ConeSlashEchoScheduler;
+import heritage.rpg.abilities.valkyrie.ValkyrieLegionBuffs;
 import heritage.rpg.abilities.valkyrie.ValkyriePassiveCounter;
 import heritage.rpg.abilities.valkyrie.ValkyriePassiveMight;
 import heritage.rpg.items.ModRpgUpgradeItems;
@@ -189,6 +196,7 @@ public final class YourMod implements ModInitializer {
         PayloadTypeRegistry.playS2C().register(ManaSyncPayload.ID, ManaSyncPayload.CODEC);
         // Talent GUI
         PayloadTypeRegistry.playS2C().register(OneTalentSyncS2CPayload.ID, OneTalentSyncS2CPayload.CODEC);
+        PayloadTypeRegistry.playS2C().register(PreciseHitToastPayload.ID, PreciseHitToastPayload.CODEC);
     }
 
     // ==================== CREATIVE TAB (FABRIC) ====================
@@ -307,8 +315,10 @@ public final class YourMod implements ModInitializer {
         ModSounds.register();
         RegenRules.init();
         PassivePlayerRegen.init();
+        LastDamageTracker.init();
         DebuffImmunityHandler.init();
         PhoenixEntities.register();
+        PhoenixMobRegistry.register();
         ModParticles.register();
         PreciseHitUtil.init();
 
@@ -346,11 +356,16 @@ public final class YourMod implements ModInitializer {
         HealerLifeDebtAbility.init();
         HealerLifeAuraPassive.init();
         HealerShadowCurseAbility.init();
+        HealerHolyBladesPassive.init();
         ExorcistPurifyingFlameBuffs.init();
         ExorcistSanctifiedFlamePassive.init();
         ExorcistFearTicker.init();
+        ExorcistPassiveMark.init();
         ServerTickEvents.END_SERVER_TICK.register(ExorcistCleansingWaveAbility::tick);
         ServerTickEvents.END_SERVER_TICK.register(ArcherMarkedZoneAbility::tick);
+        ServerTickEvents.END_SERVER_TICK.register(ArcherPhantomVeilAbility::tick);
+        ServerTickEvents.END_SERVER_TICK.register(ArcherArrowAfterhitPassive::tick);
+        ServerTickEvents.END_SERVER_TICK.register(ValkyrieLegionBuffs::tick);
         ServerTickEvents.END_WORLD_TICK.register(SpiritSpearDelayedHit::tick);
         // The sync work is queued through server.execute. On join, the player receives their RPG
         // data, mana and talent state in that order.

@@ -1,66 +1,52 @@
 package heritage.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import heritage.rpg.net.RpgSyncPayload;
-import heritage.rpg.net.UseBlessingPayload;
-import heritage.talents.one.network.OneTalentUpgradeC2SPayload;
+import heritage.talents.one.OneTalentState;
+import heritage.talents.one.network.OneTalentRequestSyncC2SPayload;
+import heritage.talents.one.network.OneTalentSyncS2CPayload;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_3222;
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
+import standin.Network;
 
 class LoopbackNetworkingTest {
-    private static final List<Object[]> SERVER_GOT = new ArrayList<>();
-    private static final List<RpgSyncPayload> CLIENT_GOT = new ArrayList<>();
+    /** A payload type that nothing registers. */
+    private record UnknownPayload() implements class_8710 {
+        static final class_8710.class_9154<UnknownPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("heritage", "unknown"));
+
+        @Override
+        public class_8710.class_9154<? extends class_8710> method_56479() {
+            return ID;
+        }
+    }
 
     @BeforeAll
     static void boot() {
         Game.boot();
-        PayloadTypeRegistry.playC2S().register(OneTalentUpgradeC2SPayload.ID, OneTalentUpgradeC2SPayload.CODEC);
-        PayloadTypeRegistry.playS2C().register(RpgSyncPayload.ID, RpgSyncPayload.CODEC);
-        ServerPlayNetworking.registerGlobalReceiver(OneTalentUpgradeC2SPayload.ID,
-                (payload, ctx) -> SERVER_GOT.add(new Object[] {payload, ctx.player(), ctx.server()}));
-        ClientPlayNetworking.registerGlobalReceiver(RpgSyncPayload.ID, (payload, ctx) -> CLIENT_GOT.add(payload));
+        Game.tick();
     }
 
     @Test
-    void clientPayloadReachesServerReceiverWithSendingPlayer() {
-        ClientPlayNetworking.send(new OneTalentUpgradeC2SPayload(17));
-        assertTrue(SERVER_GOT.isEmpty(), "nothing arrives before the server ticks");
+    void clientRequestReachesServerReceiverAndItsAnswerReachesTheClient() {
+        int before = Network.CLIENT_RECEIVED.size();
+        ClientPlayNetworking.send(new OneTalentRequestSyncC2SPayload());
         Game.tick();
-        assertEquals(1, SERVER_GOT.size());
-        OneTalentUpgradeC2SPayload got = (OneTalentUpgradeC2SPayload) SERVER_GOT.get(0)[0];
-        assertEquals(17, got.nodeId());
-        assertSame(Game.player(), SERVER_GOT.get(0)[1]);
-        assertSame(Game.server(), SERVER_GOT.get(0)[2]);
-    }
-
-    @Test
-    void serverPayloadReachesClientReceiverDecoded() {
-        class_3222 player = Game.player();
-        RpgSyncPayload sent = new RpgSyncPayload("healer", Map.of("heritage:healer_life_aura", 3),
-                Map.of("heritage:healer_restoration_ray", 40), true, false);
-        ServerPlayNetworking.send(player, sent);
-        Game.tick();
-        RpgSyncPayload got = CLIENT_GOT.get(CLIENT_GOT.size() - 1);
-        assertEquals(sent, got);
+        assertTrue(Network.SERVER_RECEIVED.get(Network.SERVER_RECEIVED.size() - 1) instanceof OneTalentRequestSyncC2SPayload);
+        OneTalentSyncS2CPayload sync = (OneTalentSyncS2CPayload) Network.CLIENT_RECEIVED.subList(before, Network.CLIENT_RECEIVED.size())
+                .stream().filter(p -> p instanceof OneTalentSyncS2CPayload).reduce((a, b) -> b).orElseThrow();
+        assertEquals(OneTalentState.get(Game.server()).getDisplayedLevel(Game.player()), sync.totalLevel());
     }
 
     @Test
     void unregisteredPayloadTypeIsRefused() {
-        assertThrows(IllegalArgumentException.class, () -> ClientPlayNetworking.send(new UseBlessingPayload()));
+        assertThrows(IllegalArgumentException.class, () -> ClientPlayNetworking.send(new UnknownPayload()));
         assertThrows(IllegalArgumentException.class,
-                () -> ServerPlayNetworking.registerGlobalReceiver(UseBlessingPayload.ID, (payload, ctx) -> {}));
+                () -> ClientPlayNetworking.registerGlobalReceiver(UnknownPayload.ID, (payload, ctx) -> {}));
     }
 }

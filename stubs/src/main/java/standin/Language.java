@@ -1,5 +1,6 @@
 // Part of the stand-in host (package standin): the English language, read from every
-// assets/heritage/lang/en_us.json on the class path as the game reads resource packs.
+// assets/heritage/lang/en_us.json on the class path as the game reads resource packs, plus the
+// English of the few vanilla keys the stand-in's own tooltip lines use.
 package standin;
 
 import java.io.IOException;
@@ -17,6 +18,25 @@ public final class Language {
     private static final String PATH = "assets/heritage/lang/en_us.json";
     private static Map<String, String> entries;
 
+    /** The vanilla English of the keys the stand-in's item tooltips (attribute lines) use. */
+    private static final Map<String, String> VANILLA = Map.ofEntries(
+            Map.entry("attribute.modifier.plus.0", "+%s %s"),
+            Map.entry("attribute.modifier.plus.1", "+%s%% %s"),
+            Map.entry("attribute.modifier.plus.2", "+%s%% %s"),
+            Map.entry("attribute.modifier.take.0", "-%s %s"),
+            Map.entry("attribute.modifier.take.1", "-%s%% %s"),
+            Map.entry("attribute.modifier.take.2", "-%s%% %s"),
+            Map.entry("item.modifiers.any", "When equipped:"),
+            Map.entry("item.modifiers.mainhand", "When in Main Hand:"),
+            Map.entry("item.modifiers.offhand", "When in Off Hand:"),
+            Map.entry("item.modifiers.hand", "When held:"),
+            Map.entry("item.modifiers.feet", "When on Feet:"),
+            Map.entry("item.modifiers.legs", "When on Legs:"),
+            Map.entry("item.modifiers.chest", "When on Body:"),
+            Map.entry("item.modifiers.head", "When on Head:"),
+            Map.entry("item.modifiers.armor", "When worn:"),
+            Map.entry("item.modifiers.body", "When equipped:"));
+
     private Language() {}
 
     private static synchronized Map<String, String> entries() {
@@ -32,6 +52,7 @@ public final class Language {
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read " + PATH, e);
             }
+            VANILLA.forEach(map::putIfAbsent);
             entries = map;
         }
         return entries;

@@ -24,8 +24,10 @@ public final class Main {
             Game.tick();
         }
         for (int i = 0; i < 20; i++) Game.tick();
-        System.out.println("== the client received ==");
-        for (class_8710 payload : Network.CLIENT_RECEIVED) System.out.println(payload);
+        System.out.println("== the client received (the last payload of each type) ==");
+        java.util.Map<Object, class_8710> last = new java.util.LinkedHashMap<>();
+        for (class_8710 payload : Network.CLIENT_RECEIVED) last.put(payload.method_56479(), payload);
+        last.values().forEach(System.out::println);
         System.out.println("== the player received ==");
         for (String message : Game.player().received) System.out.println(message);
         if (!Agent.FAILURES.isEmpty()) {

@@ -5,9 +5,26 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
     public final class_3244 field_13987;
+    private final MinecraftServer server;
+    private final class_2985 advancementTracker = new class_2985();
 
     public class_3222(MinecraftServer server, class_3218 world) {
         super(world);
+        this.server = server;
         this.field_13987 = new class_3244(this);
+    }
+
+    @Override
+    public MinecraftServer method_5682() {
+        return server;
+    }
+
+    /** getAdvancementTracker */
+    public class_2985 method_14236() {
+        return advancementTracker;
+    }
+
+    public class_3218 method_51469() {
+        return (class_3218) method_37908();
     }
 }

@@ -1,6 +1,7 @@
 package heritage.rpg.abilities.valkyrie;
 
 import heritage.ModEffects;
+import heritage.rpg.RpgData;
 
 import java.util.Map;
 import java.util.UUID;
@@ -163,7 +164,9 @@ public final class ValkyrieLegionBuffs {
     }
 
     public static boolean tryCounterFromBlessedAlly(class_1309 ally, class_1282 source, float damageTaken) {
-        return false;
+        BuffData data = getActiveData(ally);
+        class_3222 valkyrie = data == null || ally.method_5682() == null ? null : ally.method_5682().method_3760().method_14602(data.valkyrieUuid);
+        return valkyrie != null && ValkyriePassiveCounter.tryTriggerGrantedCounter(ally, valkyrie, RpgData.get(valkyrie).getRank(RpgData.A2_COUNTER));
     }
 
     public static float getMagicResistanceBonus(class_1309 entity) {

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's IllagerEntity (class_1543), for running this mod outside the game; not Minecraft's code.
+package net.minecraft;
+
+/** An illager. */
+public abstract class class_1543 extends class_1588 {
+    protected class_1543(class_1299<? extends class_1543> type, class_1937 world) {
+        super(type, world);
+    }
+}

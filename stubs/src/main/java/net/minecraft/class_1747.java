@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BlockItem (class_1747), for running this mod outside the game; not Minecraft's code.
+package net.minecraft;
+
+public class class_1747 extends class_1792 {
+    private final class_2248 block;
+
+    public class_1747(class_2248 block, class_1792.class_1793 settings) {
+        super(settings);
+        this.block = block;
+        class_1792.BLOCK_ITEMS.put(block, this);
+    }
+
+    /** getBlock */
+    public class_2248 block() {
+        return block;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Tessellator (class_289), for running this mod outside the game; not Minecraft's code.
+package net.minecraft;
+
+public class class_289 {
+    private static final class_289 INSTANCE = new class_289();
+
+    private class_289() {}
+
+    /** getInstance */
+    public static class_289 method_1348() {
+        return INSTANCE;
+    }
+
+    /** begin: a new buffer for one draw. */
+    public class_287 method_60827(class_293.class_5596 drawMode, class_293 format) {
+        return new class_287(drawMode, format);
+    }
+}

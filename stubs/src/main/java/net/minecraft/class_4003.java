@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's SpriteBillboardParticle (class_4003), for running this mod outside the game; not Minecraft's code.
+package net.minecraft;
+
+/** A billboard particle showing a sprite of its particle type. */
+public abstract class class_4003 extends class_3940 {
+    private class_4002 sprite;
+
+    protected class_4003(class_638 world, double x, double y, double z) {
+        super(world, x, y, z);
+    }
+
+    /** setSprite: the sprite set to draw from. */
+    public void method_18140(class_4002 spriteProvider) {
+        this.sprite = spriteProvider;
+    }
+
+    public class_4002 getSprite() {
+        return sprite;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClampedModelPredicateProvider (class_6395), for running this mod outside the game; not Minecraft's code.
+package net.minecraft;
+
+/** A value an item model's overrides switch on (pull, pulling, charged ...), clamped to 0..1. */
+@FunctionalInterface
+public interface class_6395 {
+    float unclampedCall(class_1799 stack, class_638 world, class_1309 entity, int seed);
+
+    default float call(class_1799 stack, class_638 world, class_1309 entity, int seed) {
+        return Math.max(0.0F, Math.min(1.0F, unclampedCall(stack, world, entity, seed)));
+    }
+}
