@@ -15,12 +15,14 @@ import org.lwjgl.glfw.GLFW;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_1297;
 import net.minecraft.class_1703;
+import net.minecraft.class_1799;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_3222;
+import net.minecraft.class_3915;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_746;
@@ -51,6 +53,8 @@ public final class ClientLoop {
         class_310 client = class_310.method_1551();
         if (client == null) return;
         ticks++;
+        mirrorServer(client);
+        syncOpenHandler(client);
         if (client.field_1755 != null) {
             client.field_1755.method_25393();
         }
@@ -59,6 +63,23 @@ public final class ClientLoop {
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         renderFrame(client);
+    }
+
+    /**
+     * The loopback of entity data: the client player gets its server player's position, items,
+     * health and effects; the client world shows the server world's entities (its own player in
+     * place of the server's).
+     */
+    private static void mirrorServer(class_310 client) {
+        net.minecraft.class_3222 server = Game.player();
+        if (server == null || client.field_1724 == null) return;
+        client.field_1724.copyFromServer(server);
+        if (client.field_1687 != null) {
+            client.field_1687.entities.clear();
+            for (net.minecraft.class_1297 e : server.method_37908().entities) {
+                client.field_1687.entities.add(e == server ? client.field_1724 : e);
+            }
+        }
     }
 
     /** Client ticks run so far. */
@@ -271,6 +292,30 @@ public final class ClientLoop {
         class_339 widget = widget(label);
         if (widget == null) return false;
         return click(widget.getX() + widget.getWidth() / 2.0, widget.method_46427() + widget.getHeight() / 2.0);
+    }
+
+    /**
+     * What the server sends each tick about the open screen handler: when the client player's open
+     * handler and the server player's have the same sync id, the client's takes the server's
+     * property values (enchanting offers, seed ...) and the stacks of slots that differ.
+     */
+    private static void syncOpenHandler(class_310 client) {
+        class_3222 serverPlayer = Game.player();
+        if (serverPlayer == null || client.field_1724 == null) return;
+        class_1703 server = serverPlayer.field_7512;
+        class_1703 local = client.field_1724.field_7512;
+        if (server == null || local == null || server == local || server.field_7763 != local.field_7763) return;
+        List<class_3915> from = server.properties();
+        List<class_3915> to = local.properties();
+        for (int i = 0; i < Math.min(from.size(), to.size()); i++) {
+            to.get(i).method_17404(from.get(i).method_17407());
+        }
+        for (int i = 0; i < Math.min(server.field_7761.size(), local.field_7761.size()); i++) {
+            class_1799 stack = server.method_7611(i).method_7677();
+            if (!class_1799.method_7973(stack, local.method_7611(i).method_7677())) {
+                local.method_7611(i).setStack(stack.method_7972());
+            }
+        }
     }
 
     // ---- the server's side of client actions ----

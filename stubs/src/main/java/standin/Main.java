@@ -15,6 +15,7 @@ public final class Main {
 
     public static void main(String[] args) throws IOException {
         Game.boot();
+        if (java.util.Arrays.asList(args).contains("--op")) Game.setPermissionLevel(2);
         Game.tick();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
@@ -30,6 +31,12 @@ public final class Main {
         last.values().forEach(System.out::println);
         System.out.println("== the player received ==");
         for (String message : Game.player().received) System.out.println(message);
+        System.out.println("== the HUD drew ==");
+        ClientLoop.hud().texts().forEach(System.out::println);
+        if (ClientLoop.currentScreen() != null) {
+            System.out.println("== the open screen: " + ClientLoop.currentScreen().getClass().getSimpleName() + " ==");
+            ClientLoop.screen().texts().forEach(System.out::println);
+        }
         if (!Agent.FAILURES.isEmpty()) {
             System.out.println("== mixin failures ==");
             Agent.FAILURES.forEach(System.out::println);

@@ -178,6 +178,16 @@ public abstract class class_1309 extends class_1297 {
         return null;
     }
 
+    /** Copies health and effects, as the server's entity data and effect packets do for the client. */
+    protected void copyLivingFrom(class_1309 server) {
+        health = server.health;
+        absorption = server.absorption;
+        effects.clear();
+        for (class_1293 e : server.effects.values()) {
+            effects.put(e.method_5579(), new class_1293(e.method_5579(), e.method_5584(), e.method_5578(), e.method_5591(), e.method_5581(), e.method_5592()));
+        }
+    }
+
     // ---- ticking and movement ----
 
     @Override

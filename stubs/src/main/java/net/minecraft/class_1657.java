@@ -37,6 +37,27 @@ public abstract class class_1657 extends class_1309 {
                 .method_26867(class_5134.field_23723);
     }
 
+    /** The player's profile name. */
+    @Override
+    public class_2561 method_5477() {
+        return class_2561.method_43470("Player");
+    }
+
+    /** closeHandledScreen */
+    public void method_7346() {
+        field_7512 = field_7498;
+    }
+
+    /** Copies what the server sends the client about its own player (the stand-in's loopback of entity data). */
+    public void copyFromServer(class_1657 server) {
+        method_5808(server.method_23317(), server.method_23318(), server.method_23321(), server.method_36454(), server.method_36455());
+        for (int i = 0; i < inventory.method_5439(); i++) inventory.method_5447(i, server.inventory.method_5438(i).method_7972());
+        inventory.field_7545 = server.inventory.field_7545;
+        abilities.field_7477 = server.abilities.field_7477;
+        field_7520 = server.field_7520;
+        copyLivingFrom(server);
+    }
+
     public void method_7353(class_2561 message, boolean overlay) {
         received.add((overlay ? "[action bar] " : "") + message.getString());
     }

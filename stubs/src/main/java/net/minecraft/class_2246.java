@@ -23,6 +23,10 @@ public class class_2246 {
     public static final class_2248 field_10535 = register("anvil", new class_2248(solid(5.0F, 1200.0F).method_29292().method_22488()));
     /** END_STONE */
     public static final class_2248 field_10471 = register("end_stone", new class_2248(solid(3.0F, 9.0F).method_29292()));
+    /** NETHERRACK: the block Nether Miner works on (OreTalentBreakContext checks the id "netherrack"). */
+    public static final class_2248 field_10515 = register("netherrack", new class_2248(solid(0.4F, 0.4F).method_29292()));
+    /** OAK_LOG: a log for the chain break (PveLogTalentHooks checks ids ending in "_log"). */
+    public static final class_2248 field_10431 = register("oak_log", new class_2248(solid(2.0F, 2.0F)));
     /** SOUL_SAND */
     public static final class_2248 field_10114 = register("soul_sand", new class_2248(solid(0.5F, 0.5F)));
     /** SOUL_SOIL */

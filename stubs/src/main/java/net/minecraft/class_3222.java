@@ -19,6 +19,14 @@ public class class_3222 extends class_1657 {
         return server;
     }
 
+    /** openHandledScreen: the server opens the handler, then the client shows its screen. */
+    @Override
+    public java.util.OptionalInt method_17355(class_3908 factory) {
+        java.util.OptionalInt syncId = super.method_17355(factory);
+        if (syncId.isPresent()) class_3929.open(field_7512.handlerType(), syncId.getAsInt(), factory.method_5476());
+        return syncId;
+    }
+
     /** getAdvancementTracker */
     public class_2985 method_14236() {
         return advancementTracker;

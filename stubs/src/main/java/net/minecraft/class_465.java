@@ -9,7 +9,6 @@ package net.minecraft;
 public abstract class class_465<T extends class_1703> extends class_437 {
     /** handler */
     protected final T field_2797;
-    protected final class_1661 playerInventory;
     /** backgroundWidth */
     protected int field_2792 = 176;
     /** backgroundHeight */
@@ -20,11 +19,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     protected class_465(T handler, class_1661 inventory, class_2561 title) {
         super(title);
         this.field_2797 = handler;
-        this.playerInventory = inventory;
-    }
-
-    public T getScreenHandler() {
-        return field_2797;
     }
 
     @Override
