@@ -108,6 +108,7 @@ import heritage.world.NecromancerArenaSpawner;
 import java.util.Comparator;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
@@ -459,6 +460,10 @@ public final class YourMod implements ModInitializer {
             }
 
             return class_1269.field_5811;
+        });
+        // Taking damage
+        ServerLivingEntityEvents.AFTER_DAMAGE.register((entity, source, baseDamage, damageTaken, blocked) -> {
+            if (entity instanceof class_3222 sp) ArcherPhantomVeilAbility.breakStealthOnDamage(sp);
         });
 
         // These listeners run in the order they are registered, after every END_SERVER_TICK

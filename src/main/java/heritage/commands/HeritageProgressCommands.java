@@ -55,7 +55,7 @@ public final class HeritageProgressCommands {
                                 List.of(context.getSource().method_9207()),
                                 IntegerArgumentType.getInteger(context, "amount"),
                                 "all"))
-                        .then(class_2170.method_9244("type", StringArgumentType.word())
+                        .then(class_2170.method_9244("type", StringArgumentType.greedyString())
                                 .suggests(TALENT_POINT_TYPE_SUGGESTIONS)
                                 .executes(context -> executeTalentPoints(
                                         context,
@@ -69,7 +69,7 @@ public final class HeritageProgressCommands {
                                         class_2186.method_9312(context, "targets"),
                                         IntegerArgumentType.getInteger(context, "amount"),
                                         "all"))
-                                .then(class_2170.method_9244("type", StringArgumentType.word())
+                                .then(class_2170.method_9244("type", StringArgumentType.greedyString())
                                         .suggests(TALENT_POINT_TYPE_SUGGESTIONS)
                                         .executes(context -> executeTalentPoints(
                                                 context,

@@ -43,19 +43,28 @@ public class GodsAnvilScreenHandler extends class_1703 {
 		List<class_1799> inputs = findInputs(inventory, recipe);
 		if (!recipe.matches(inputs)) return false;
 
-		this.context.method_17393((world, pos) -> craft(player, inventory, recipe, inputs));
+		this.context.method_17393((world, pos) -> craft(player, inventory, recipe));
 		return true;
 	}
 
 	/**
 	 * The output is built before anything is taken, so an upgraded armor piece still finds the
 	 * amethyst piece it copies its enchantments, trims and name from. That piece is the first one
-	 * in slot order, the same stack findInputs picked.
+	 * in slot order, the same stack taken first: each ingredient is taken from its stacks in slot
+	 * order.
 	 */
-	private void craft(class_1657 player, class_1661 inventory, GodsAnvilRecipe recipe, List<class_1799> inputs) {
+	private void craft(class_1657 player, class_1661 inventory, GodsAnvilRecipe recipe) {
 		class_1799 output = recipe.createOutput(this.context, inventory);
-		for (int i = 0; i < inputs.size(); i++) {
-			inputs.get(i).method_7934(recipe.ingredients().get(i).count());
+		for (GodsAnvilRecipe.IngredientCount ingredient : recipe.ingredients()) {
+			int left = ingredient.count();
+			for (int i = 0; i < inventory.method_5439() && left > 0; i++) {
+				class_1799 stack = inventory.method_5438(i);
+				if (stack.method_31574(ingredient.item())) {
+					int taken = Math.min(left, stack.method_7947());
+					stack.method_7934(taken);
+					left -= taken;
+				}
+			}
 		}
 		if (!inventory.method_7394(output)) {
 			player.method_7328(output, false);
@@ -63,20 +72,20 @@ public class GodsAnvilScreenHandler extends class_1703 {
 	}
 
 	/**
-	 * For each ingredient, in order, the first stack in slot order holding enough of it (no recipe
-	 * lists one item twice). An ingredient without such a stack is left out, so the list is too
-	 * short and matches fails.
+	 * For each ingredient, in order, one stack of all the player holds of it (no recipe lists one
+	 * item twice), so an ingredient spread over several stacks, or one that stacks to fewer than
+	 * the recipe needs (two Aghanim's Shards), still counts. An ingredient the player lacks is left
+	 * out, so the list is too short and matches fails.
 	 */
 	private static List<class_1799> findInputs(class_1661 inventory, GodsAnvilRecipe recipe) {
 		List<class_1799> inputs = new ArrayList<>();
 		for (GodsAnvilRecipe.IngredientCount ingredient : recipe.ingredients()) {
+			int total = 0;
 			for (int i = 0; i < inventory.method_5439(); i++) {
 				class_1799 stack = inventory.method_5438(i);
-				if (stack.method_31574(ingredient.item()) && stack.method_7947() >= ingredient.count()) {
-					inputs.add(stack);
-					break;
-				}
+				if (stack.method_31574(ingredient.item())) total += stack.method_7947();
 			}
+			if (total > 0) inputs.add(new class_1799(ingredient.item(), total));
 		}
 		return inputs;
 	}

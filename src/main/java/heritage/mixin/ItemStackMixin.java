@@ -25,12 +25,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(class_1799.class)
 public class ItemStackMixin {
 
-    // Replaces the tooltip with an unchanged copy; tooltip additions live in ItemStackTooltipMixin.
+    // Leaves the tooltip as it is; tooltip additions live in ItemStackTooltipMixin. Setting a return
+    // value here would cancel at the return, before ItemStackTooltipMixin's injector there runs.
     @Inject(method = "method_7950", at = @At("RETURN"), cancellable = true)
     private void heritage$modifyTooltip(class_1792.class_9635 context, @Nullable class_1657 player, class_1836 type, CallbackInfoReturnable<List<class_2561>> cir) {
         class_1799 stack = (class_1799)(Object)this;
         List<class_2561> tooltip = new ArrayList<>(cir.getReturnValue());
-        cir.setReturnValue(tooltip);
     }
 
     /**

@@ -32,7 +32,7 @@ public abstract class LivingEntityHealingMixin {
         return healing == null ? amount : (float) (amount * healing.method_6194());
     }
 
-    /** What a heal restored feeds Life Debt; what went past full health feeds the curse's fate. */
+    /** What a heal restored feeds Life Debt; what went past full health washes off the curse's fate. */
     @Inject(method = "method_6025", at = @At("TAIL"))
     private void heritage$afterHeal(float amount, CallbackInfo ci) {
         class_1309 self = (class_1309) (Object) this;

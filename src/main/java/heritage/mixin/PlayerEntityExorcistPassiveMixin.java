@@ -18,10 +18,25 @@ import net.minecraft.class_1657;
 import net.minecraft.class_3222;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_1657.class)
 public abstract class PlayerEntityExorcistPassiveMixin {
+    /**
+     * The attack's charge, read at the start of method_7324: by the damage call it has already
+     * been reset for the next swing.
+     */
+    @Unique
+    private float heritage$attackChargeBeforeHit;
+
+    @Inject(method = "method_7324", at = @At("HEAD"))
+    private void heritage$sampleAttackCharge(class_1297 target, CallbackInfo ci) {
+        this.heritage$attackChargeBeforeHit = ((class_1657) (Object) this).method_7261(0.5f);
+    }
+
     /**
      * Wraps the damage call in method_7324; passives run only after that call returns true.
      */
@@ -42,9 +57,9 @@ public abstract class PlayerEntityExorcistPassiveMixin {
             return original.call(target, source, amount);
         }
 
-        // Sampled before the damage call so tryProc sees the value from before the hit; 0.9 or
-        // more counts as fully charged.
-        boolean fullyChargedAttack = player.method_7261(0.5f) >= 0.9f;
+        // Sampled at the start of the attack so tryProc sees the value from before the hit; 0.9
+        // or more counts as fully charged.
+        boolean fullyChargedAttack = this.heritage$attackChargeBeforeHit >= 0.9f;
         boolean didDamage = original.call(target, source, amount);
         if (!didDamage) {
             return false;

@@ -1,6 +1,7 @@
 // Part of the stand-in host (package standin): the English language, read from every
 // assets/heritage/lang/en_us.json on the class path as the game reads resource packs, plus the
-// English of the few vanilla keys the stand-in's own tooltip lines use.
+// English of the few vanilla keys the stand-in's own tooltip lines use (attribute lines and
+// the attribute names).
 package standin;
 
 import java.io.IOException;
@@ -35,7 +36,16 @@ public final class Language {
             Map.entry("item.modifiers.chest", "When on Body:"),
             Map.entry("item.modifiers.head", "When on Head:"),
             Map.entry("item.modifiers.armor", "When worn:"),
-            Map.entry("item.modifiers.body", "When equipped:"));
+            Map.entry("item.modifiers.body", "When equipped:"),
+            Map.entry("attribute.name.generic.max_health", "Max Health"),
+            Map.entry("attribute.name.generic.follow_range", "Mob Follow Range"),
+            Map.entry("attribute.name.generic.knockback_resistance", "Knockback Resistance"),
+            Map.entry("attribute.name.generic.movement_speed", "Speed"),
+            Map.entry("attribute.name.generic.attack_damage", "Attack Damage"),
+            Map.entry("attribute.name.generic.attack_speed", "Attack Speed"),
+            Map.entry("attribute.name.generic.armor", "Armor"),
+            Map.entry("attribute.name.generic.armor_toughness", "Armor Toughness"),
+            Map.entry("attribute.name.generic.max_absorption", "Max Absorption"));
 
     private Language() {}
 

@@ -93,7 +93,7 @@ public class GodsAnvilScreen extends class_465<GodsAnvilScreenHandler> {
     }
 
     private int pageCount() {
-        // 23 recipes at 8 per page give 3 pages.
+        // 25 recipes at 8 per page give 4 pages.
         return (GodsAnvilRecipe.DISPLAY_RECIPES.size() + RECIPES_PER_PAGE - 1) / RECIPES_PER_PAGE;
     }
 

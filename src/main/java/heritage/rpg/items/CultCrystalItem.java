@@ -40,10 +40,10 @@ public class CultCrystalItem extends class_1792 {
         }
 
         try {
-            // The class is looked up by name at runtime. Any throwable, such as a missing class or
-            // method, returns false instead of breaking the tooltip.
-            Class<?> screenClass = Class.forName("net.minecraft.client.gui.screen.Screen");
-            Method hasShiftDown = screenClass.getDeclaredMethod("hasShiftDown");
+            // Screen is looked up by its runtime (intermediary) name. Any throwable, such as a
+            // missing class or method, returns false instead of breaking the tooltip.
+            Class<?> screenClass = Class.forName("net.minecraft.class_437");
+            Method hasShiftDown = screenClass.getDeclaredMethod("method_25442");
             return (Boolean) hasShiftDown.invoke(null);
         } catch (Throwable ignored) {
             return false;

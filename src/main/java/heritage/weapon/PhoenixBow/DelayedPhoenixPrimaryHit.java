@@ -54,6 +54,9 @@ public final class DelayedPhoenixPrimaryHit {
                 class_1297 oe = (e.ownerUuid == null ? null : world.method_14190(e.ownerUuid));
                 class_1309 owner = (oe instanceof class_1309 le ? le : null);
                 if (te instanceof class_1309 le && le.method_5805() && !FriendlyFireUtil.isProtected(owner, le)) {
+                    // The hit comes 6 ticks after the one that scheduled it, inside the target's hurt
+                    // cooldown, which would swallow it: a fresh hit window lets it land.
+                    ((heritage.mixin.EntityDamageCooldownAccessor) le).heritage$setTimeUntilRegen(0);
                     le.method_5643(world.method_48963().method_48831(), e.damage);
                 }
                 // The entry is removed whether or not damage landed, so a missing, dead or

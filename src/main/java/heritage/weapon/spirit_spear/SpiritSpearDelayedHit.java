@@ -81,6 +81,9 @@ public final class SpiritSpearDelayedHit {
                             && living.method_5805()
                             && !FriendlyFireUtil.isProtected(owner, living)
             ) {
+                // The hit comes 6 ticks after the one that scheduled it, inside the target's hurt
+                // cooldown, which would swallow it: a fresh hit window lets it land.
+                ((heritage.mixin.EntityDamageCooldownAccessor) living).heritage$setTimeUntilRegen(0);
                 living.method_5643(
                         world.method_48963().method_48831(),
                         entry.damage

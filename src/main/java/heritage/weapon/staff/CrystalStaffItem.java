@@ -139,14 +139,14 @@ public class CrystalStaffItem extends class_1792 {
     }
 
     /**
-     * Screen is looked up by name, so this class never links to it directly and still loads where
-     * that class is absent. Any failure, including a missing class or method, reads as Shift not
-     * held.
+     * Screen is looked up by its runtime (intermediary) name, so this class never links to it
+     * directly and still loads where that class is absent. Any failure, including a missing class
+     * or method, reads as Shift not held.
      */
     private static boolean isShiftDownClientSafe() {
         try {
-            Class<?> screen = Class.forName("net.minecraft.client.gui.screen.Screen");
-            java.lang.reflect.Method m = screen.getMethod("hasShiftDown");
+            Class<?> screen = Class.forName("net.minecraft.class_437");
+            java.lang.reflect.Method m = screen.getMethod("method_25442");
             return (boolean) m.invoke(null);
         } catch (Throwable ignored) {
             return false;

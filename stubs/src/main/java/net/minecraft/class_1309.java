@@ -13,6 +13,7 @@ public abstract class class_1309 extends class_1297 {
     private final class_5131 attributes;
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
+    private final Map<class_1304, class_1799> lastEquipment = new EnumMap<>(class_1304.class);
     private float health;
     private float absorption;
     private float lastDamageTaken;
@@ -87,6 +88,22 @@ public abstract class class_1309 extends class_1297 {
         if (health > 0.0F) method_6033(health + amount);
     }
 
+    /** writeCustomDataToNbt: health and absorption (attributes and effects are not saved here). */
+    @Override
+    public void method_5652(class_2487 nbt) {
+        super.method_5652(nbt);
+        nbt.method_10548("Health", method_6032());
+        nbt.method_10548("AbsorptionAmount", method_6067());
+    }
+
+    /** readCustomDataFromNbt: absorption, then health when saved. */
+    @Override
+    public void method_5749(class_2487 nbt) {
+        super.method_5749(nbt);
+        method_6073(nbt.method_10583("AbsorptionAmount"));
+        if (nbt.method_10573("Health", 99)) method_6033(nbt.method_10583("Health"));
+    }
+
     @Override
     public boolean method_5805() {
         return !method_31481() && health > 0.0F;
@@ -146,12 +163,14 @@ public abstract class class_1309 extends class_1297 {
         return amount;
     }
 
+    /** onDeath: one return at the end, as in the game, so a TAIL hook also runs for an entity already dead. */
     public void method_6078(class_1282 source) {
-        if (dead) return;
-        dead = true;
-        if (!method_37908().field_9236) {
-            method_16077(source, source.method_5529() instanceof class_1657);
-            method_23883(source.method_5529());
+        if (!method_31481() && !dead) {
+            dead = true;
+            if (!method_37908().field_9236) {
+                method_16077(source, source.method_5529() instanceof class_1657);
+                method_23883(source.method_5529());
+            }
         }
     }
 
@@ -196,6 +215,7 @@ public abstract class class_1309 extends class_1297 {
         if (field_6235 > 0) field_6235--;
         if (timeUntilRegen() > 0) setTimeUntilRegen(timeUntilRegen() - 1);
         tickStatusEffects();
+        if (!method_37908().field_9236) sendEquipmentChanges();
         if (activeItem != null && !activeItem.method_7960()) {
             activeItem.method_7909().method_7852(method_37908(), this, activeItem, itemUseTimeLeft);
             if (--itemUseTimeLeft <= 0) {
@@ -206,6 +226,30 @@ public abstract class class_1309 extends class_1297 {
         }
         method_6091(class_243.field_1353);
         if (method_29504() && ++deathTime >= 20) method_31472();
+    }
+
+    /**
+     * sendEquipmentChanges (its attribute part): for each slot whose stack changed since the last
+     * tick, the old stack's attribute modifiers are removed and the new stack's are added.
+     */
+    private void sendEquipmentChanges() {
+        for (class_1304 slot : class_1304.values()) {
+            class_1799 last = lastEquipment.getOrDefault(slot, class_1799.field_8037);
+            class_1799 now = method_6118(slot);
+            if (class_1799.method_7973(last, now)) continue;
+            last.applyAttributeModifiers(slot, (attribute, modifier) -> {
+                class_1324 instance = attributes.method_45329(attribute);
+                if (instance != null) instance.method_6200(modifier.comp_2447());
+            });
+            now.applyAttributeModifiers(slot, (attribute, modifier) -> {
+                class_1324 instance = attributes.method_45329(attribute);
+                if (instance != null) {
+                    instance.method_6200(modifier.comp_2447());
+                    instance.method_26835(modifier);
+                }
+            });
+            lastEquipment.put(slot, now.method_7972());
+        }
     }
 
     /** The stand-in's per-tick movement: gravity, drag and the flat ground. */
@@ -278,8 +322,12 @@ public abstract class class_1309 extends class_1297 {
 
     public boolean method_6012() {
         if (method_37908().field_9236) return false;
+        // As the game does: every effect is dropped here directly, not through method_6016.
         boolean any = !effects.isEmpty();
-        for (class_6880<class_1291> effect : new ArrayList<>(effects.keySet())) method_6016(effect);
+        for (class_6880<class_1291> effect : new ArrayList<>(effects.keySet())) {
+            effects.remove(effect);
+            effect.comp_349().method_5562(attributes);
+        }
         return any;
     }
 

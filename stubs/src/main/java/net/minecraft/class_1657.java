@@ -67,6 +67,7 @@ public abstract class class_1657 extends class_1309 {
         lastAttackedTicks++;
         itemCooldownManager.tick();
         super.method_5773();
+        inventory.updateItems();
     }
 
     @Override
@@ -144,8 +145,18 @@ public abstract class class_1657 extends class_1309 {
     // ---- experience and enchanting ----
 
     public void method_7255(int experience) {
-        field_7495 += experience;
         field_7510 += (float) experience / getNextLevelExperience();
+        field_7495 = Math.max(0, field_7495 + experience);
+        while (field_7510 < 0.0F) {
+            float progress = field_7510 * getNextLevelExperience();
+            if (field_7520 > 0) {
+                field_7520--;
+                field_7510 = 1.0F + progress / getNextLevelExperience();
+            } else {
+                field_7520 = 0;
+                field_7510 = 0.0F;
+            }
+        }
         while (field_7510 >= 1.0F) {
             field_7510 = (field_7510 - 1.0F) * getNextLevelExperience();
             field_7520++;

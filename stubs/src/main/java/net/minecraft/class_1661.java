@@ -31,7 +31,7 @@ public class class_1661 implements class_1263 {
     public void method_5431() {
     }
 
-    /** insertStack: merges into matching stacks, then the first empty main slot. */
+    /** insertStack: merges into matching stacks, then empty main slots, at most a full stack each. */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;
         for (int i = 0; i < 36 && !stack.method_7960(); i++) {
@@ -44,11 +44,25 @@ public class class_1661 implements class_1263 {
         }
         for (int i = 0; i < 36 && !stack.method_7960(); i++) {
             if (slots[i].method_7960()) {
-                slots[i] = stack.method_7972();
-                stack.method_7939(0);
+                int moved = Math.min(stack.method_7947(), stack.method_7914());
+                slots[i] = stack.method_46651(moved);
+                stack.method_7934(moved);
             }
         }
         return stack.method_7960();
+    }
+
+    /**
+     * updateItems: each stack's inventoryTick, with its slot in its own list (main 0-35, armor 0-3,
+     * off hand 0), selected for the main hand's slot; as the player's tickMovement does each tick.
+     */
+    void updateItems() {
+        for (int i = 0; i < slots.length; i++) {
+            class_1799 stack = slots[i];
+            if (stack.method_7960()) continue;
+            int slot = i < 36 ? i : i < 40 ? i - 36 : 0;
+            stack.method_7909().method_7888(stack, field_7546.method_37908(), field_7546, slot, i == field_7545);
+        }
     }
 
     /** getMainHandStack */

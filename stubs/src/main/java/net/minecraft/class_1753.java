@@ -10,22 +10,26 @@ public class class_1753 extends class_1811 {
 
     /**
      * onStoppedUsing: a player with ammo who drew for at least 0.1 pull shoots one arrow at pull×3
-     * (critical at full pull), then the shoot sound plays.
+     * (critical at full pull), then the shoot sound plays. Nested tests and one return at the end,
+     * as in the game, so a TAIL hook runs for every release.
      */
     @Override
     public void method_7840(class_1799 stack, class_1937 world, class_1309 user, int remainingUseTicks) {
-        if (!(user instanceof class_1657 player)) return;
-        class_1799 ammo = player.method_18808(stack);
-        if (ammo.method_7960()) return;
-        int useTicks = this.method_7881(stack, user) - remainingUseTicks;
-        float pull = method_7722(useTicks);
-        if ((double) pull < 0.1) return;
-        List<class_1799> projectiles = load(stack, ammo, player);
-        if (world instanceof class_3218 serverWorld && !projectiles.isEmpty()) {
-            this.shootAll(serverWorld, player, handHolding(player, stack), stack, projectiles, pull * 3.0F, 1.0F, pull == 1.0F, null);
+        if (user instanceof class_1657 player) {
+            class_1799 ammo = player.method_18808(stack);
+            if (!ammo.method_7960()) {
+                int useTicks = this.method_7881(stack, user) - remainingUseTicks;
+                float pull = method_7722(useTicks);
+                if (!((double) pull < 0.1)) {
+                    List<class_1799> projectiles = load(stack, ammo, player);
+                    if (world instanceof class_3218 serverWorld && !projectiles.isEmpty()) {
+                        this.shootAll(serverWorld, player, handHolding(player, stack), stack, projectiles, pull * 3.0F, 1.0F, pull == 1.0F, null);
+                    }
+                    world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_14600,
+                            class_3419.field_15248, 1.0F, 1.0F / (world.field_9229.method_43057() * 0.4F + 1.2F) + pull * 0.5F);
+                }
+            }
         }
-        world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_14600,
-                class_3419.field_15248, 1.0F, 1.0F / (world.field_9229.method_43057() * 0.4F + 1.2F) + pull * 0.5F);
     }
 
     /** shoot: the arrow flies where the shooter looks. */

@@ -167,7 +167,8 @@ public final class class_1799 implements class_9322 {
 
     /**
      * getTooltip: the name, then what the item adds (unless hidden), the enchantments (stored ones
-     * for a book) and the attribute modifiers under their "item.modifiers.<slot>" headers.
+     * for a book) and the attribute modifiers under their "item.modifiers.<slot>" headers; then
+     * Fabric's ItemTooltipCallback adds its lines.
      */
     public List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
         if (method_57826(class_9334.field_50074)) {
@@ -197,6 +198,8 @@ public final class class_1799 implements class_9322 {
                 }
             }
         }
+        // Fabric API's client mixin fires ItemTooltipCallback at the return with the built lines.
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, type, lines);
         return lines;
     }
 

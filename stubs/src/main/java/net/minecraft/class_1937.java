@@ -95,7 +95,12 @@ public abstract class class_1937 implements class_1936 {
 
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         blocks.put(pos, state);
-        if (!state.method_31709()) blockEntities.remove(pos);
+        if (!state.method_31709()) {
+            blockEntities.remove(pos);
+        } else if (method_8321(pos) == null && state.method_26204() instanceof class_2343 provider) {
+            class_2586 blockEntity = provider.method_10123(pos, state);
+            if (blockEntity != null) addBlockEntity(blockEntity);
+        }
         return true;
     }
 
@@ -125,6 +130,7 @@ public abstract class class_1937 implements class_1936 {
 
     /** Places a block entity (what a block with an entity does when it is placed). */
     public void addBlockEntity(class_2586 blockEntity) {
+        blockEntity.method_31662(this);
         blockEntities.put(blockEntity.method_11016(), blockEntity);
     }
 

@@ -15,6 +15,11 @@ public class class_2985 {
         return progress.computeIfAbsent(advancement.id(), id -> new HashSet<>()).add(criterion);
     }
 
+    /** The stand-in's own (the game's /advancement revoke ... only): takes every criterion of an advancement back. */
+    public void revoke(class_2960 id) {
+        progress.remove(id);
+    }
+
     /** Whether every criterion of an advancement is granted (AdvancementProgress.isDone). */
     public boolean isDone(class_2960 id, class_2989 loader) {
         class_8779 advancement = loader.method_12896(id);

@@ -64,11 +64,11 @@ public class class_329 {
                             heartX, heartY, hardcore, false, half);
                 }
             }
-            if (blinking && halfHeart < lastHealth) {
-                method_37299(context, heartType, heartX, heartY, hardcore, true, halfHeart + 1 == lastHealth);
+            if (blinking && halfHeart < health) {
+                method_37299(context, heartType, heartX, heartY, hardcore, true, halfHeart + 1 == health);
             }
-            if (halfHeart < health) {
-                method_37299(context, heartType, heartX, heartY, hardcore, false, halfHeart + 1 == health);
+            if (halfHeart < lastHealth) {
+                method_37299(context, heartType, heartX, heartY, hardcore, false, halfHeart + 1 == lastHealth);
             }
         }
     }

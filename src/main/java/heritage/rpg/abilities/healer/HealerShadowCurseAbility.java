@@ -177,7 +177,29 @@ public final class HealerShadowCurseAbility {
 		return (float) (amount * multiplier);
 	}
 
+	/**
+	 * Healing past full health washes fate away: each whole point of overheal removes one stack,
+	 * and the fraction waits in overhealRemainder for the next overheal.
+	 */
 	public static void onEntityOverhealed(class_1309 target, float overhealAmount) {
+		FateState state = target == null ? null : FATES.get(target.method_5667());
+		if (state == null || state.stacks() <= 0 || overhealAmount <= 0.0F
+				|| !(target.method_37908() instanceof class_3218 world)) {
+			return;
+		}
+		double pool = state.overhealRemainder() + overhealAmount;
+		int removed = Math.min(state.stacks(), (int) Math.floor(pool));
+		if (removed <= 0) {
+			FATES.put(target.method_5667(), state.withOverhealRemainder(pool));
+			return;
+		}
+		int stacks = state.stacks() - removed;
+		// A weaker effect does not replace a stronger one, so the old one goes first.
+		removeStatusEffect(target);
+		updateOrRemove(target, new FateState(state.ownerId(), state.worldKey(), state.rank(), state.curseExpireTick(),
+				stacks, stacks > 0 ? state.stackRemainder() : 0.0D, state.fateExpireTick(),
+				stacks > 0 ? pool - removed : 0.0D, state.nextStackTick()));
+		spawnCleanseFx(world, target, removed);
 	}
 
 	private static void tick(MinecraftServer server) {
