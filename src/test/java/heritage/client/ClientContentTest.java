@@ -28,7 +28,6 @@ import net.minecraft.class_1887;
 import net.minecraft.class_1921;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
-import net.minecraft.class_332;
 import net.minecraft.class_5272;
 import net.minecraft.class_5498;
 import net.minecraft.class_7923;
@@ -83,11 +82,6 @@ class ClientContentTest {
         return e;
     }
 
-    static class_332 frame() {
-        ClientLoop.renderFrame(Game.client());
-        return ClientLoop.world();
-    }
-
     @Test
     void clientVisualsRegisterAndRunOnTheirInputs() {
         Game.boot();
@@ -110,7 +104,7 @@ class ClientContentTest {
             e.method_31472();
         }
 
-        // Particles: the white sector is made motionless by its factory; tide drips and fear glows follow their effects.
+        // Particles: the white sector's factory makes its particle; tide drips and fear glows follow their effects.
         world.method_8406(ModParticles.WHITE_SECTOR, 1, 65, 1, 0.5, 0.5, 0.5);
         assertInstanceOf(WhiteSectorParticle.class, world.createdParticles().get(world.createdParticles().size() - 1));
         class_1297 zombie = spawn(class_1299.field_6051, 3.5);
@@ -166,7 +160,7 @@ class ClientContentTest {
         player.setStack(class_1268.field_5808, class_1799.field_8037);
 
         // The archer's full invisibility hides the player's model.
-        assertTrue(frame().entities().stream().anyMatch(d -> d.entity() == client.field_1724));
+        assertTrue(ClientLoop.world().entities().stream().anyMatch(d -> d.entity() == client.field_1724));
         player.method_6092(new class_1293(ModEffects.ARCHER_FULL_INVIS, 100));
         Game.tick();
         assertFalse(ClientLoop.world().entities().stream().anyMatch(d -> d.entity() == client.field_1724));

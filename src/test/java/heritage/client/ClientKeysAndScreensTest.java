@@ -2,17 +2,26 @@ package heritage.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import heritage.ModItems;
+import heritage.client.gods_anvil.GodsAnvilScreen;
 import heritage.client.rpg.RpgClassSelectScreen;
 import heritage.client.rpg.RpgClientState;
 import heritage.client.rpg.RpgCommanderScreen;
+import heritage.client.rpg.RpgSkillsWheelScreen;
+import heritage.client.talents.one.OneTalentScreen;
+import heritage.gods_anvil.GodsAnvilRecipe;
+import heritage.gods_anvil.GodsAnvilRegistries;
 import heritage.network.*;
 import heritage.rpg.RpgData;
 import heritage.rpg.net.SetRpgClassPayload;
+import heritage.rpg.net.UpgradeSkillPayload;
 import heritage.rpg.net.UseBlessingPayload;
 import heritage.rpg.net.UseConeSlashPayload;
+import heritage.talents.one.OneTalentState;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,20 +29,10 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_8710;
-import heritage.client.rpg.RpgSkillsWheelScreen;
-import heritage.client.talents.one.OneTalentScreen;
-import heritage.rpg.net.UpgradeSkillPayload;
-import heritage.talents.one.OneTalentClientState;
-import heritage.talents.one.OneTalentState;
-import net.minecraft.class_2960;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import heritage.client.gods_anvil.GodsAnvilScreen;
-import heritage.gods_anvil.GodsAnvilRecipe;
-import heritage.gods_anvil.GodsAnvilRegistries;
 import net.minecraft.class_2338;
+import net.minecraft.class_2960;
 import net.minecraft.class_3914;
+import net.minecraft.class_8710;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.ClientLoop;
@@ -134,7 +133,8 @@ class ClientKeysAndScreensTest {
         Game.tick();
         Game.tick();
         List<String> texts = ClientLoop.screen().texts();
-        assertTrue(texts.containsAll(List.of("Player", "Class: Valkyrie", "Level: " + OneTalentClientState.getLevel())), texts::toString);
+        assertTrue(texts.containsAll(List.of("Player", "Class: Valkyrie", "Level: " + OneTalentState.get(Game.server()).getDisplayedLevel(player))),
+                texts::toString);
         assertEquals(3, countTexture(id("textures/gui/star_full.png")));
         assertEquals(3, countTexture(id("textures/gui/star_empty.png")));
         for (String tab : List.of("Info", "Talents", "Skills", "Class")) assertNotNull(ClientLoop.widget(tab), tab);
@@ -149,7 +149,7 @@ class ClientKeysAndScreensTest {
         ClientLoop.escape();
         assertTrue(ClientLoop.clickWidget("Info"));
         Game.tick();
-        assertTrue(ClientLoop.screen().texts().size() > 8, () -> ClientLoop.screen().texts().toString());
+        assertTrue(ClientLoop.screen().texts().contains("How it works"), () -> ClientLoop.screen().texts().toString());
         ClientLoop.escape();
         Game.tick();
 
@@ -240,18 +240,19 @@ class ClientKeysAndScreensTest {
             String name = recipes.get(i).createOutput(class_3914.field_17304).method_7964().getString();
             assertNotNull(ClientLoop.widget(name), name);
         }
-        // The second page's first recipe shares its inputs with others: the click, not the inputs, decides.
-        GodsAnvilRecipe chosen = recipes.get(9);
+        // Griffin Spear, on the third page, takes the same inputs as Danzleif and Tyrfing: the click decides.
+        GodsAnvilRecipe chosen = recipes.get(20);
         for (GodsAnvilRecipe.IngredientCount in : chosen.ingredients()) inv.method_7394(new class_1799(in.item(), in.count()));
-        class_1799 output = chosen.createOutput(class_3914.field_17304);
         assertTrue(ClientLoop.clickWidget(">"));
-        assertTrue(ClientLoop.clickWidget(output.method_7964().getString()));
+        assertTrue(ClientLoop.clickWidget(">"));
+        assertTrue(ClientLoop.clickWidget("Griffin Spear"));
         Game.tick();
-        assertEquals(output.method_7947(), count(output.method_7909()));
+        assertEquals(1, count(ModItems.GRIFFIN_SPEAR));
+        assertEquals(0, count(ModItems.DANZLEIF_AND_TYRFING));
         for (GodsAnvilRecipe.IngredientCount in : chosen.ingredients()) assertEquals(0, count(in.item()), in.item()::toString);
-        assertNotNull(ClientLoop.widget("\u00bb " + output.method_7964().getString() + " \u00ab"));
-        assertTrue(ClientLoop.screen().texts().contains("Ingredients:"));
-        assertTrue(ClientLoop.screen().texts().contains("2 / " + (recipes.size() + 7) / 8));
+        assertNotNull(ClientLoop.widget("\u00bb Griffin Spear \u00ab"));
+        assertTrue(ClientLoop.screen().texts().containsAll(List.of("Ingredients:", "Result:", "Griffin Spear", "3 / " + (recipes.size() + 7) / 8)),
+                () -> ClientLoop.screen().texts().toString());
         ClientLoop.escape();
         for (int i = 0; i < inv.method_5439(); i++) inv.method_5447(i, class_1799.field_8037);
         Game.player().method_37908().method_8501(pos, net.minecraft.class_2246.field_10124.method_9564());

@@ -35,13 +35,14 @@ class GriffinSpearJobTest {
         class_3222 p = Play.start();
         Play.hold(ModItems.GRIFFIN_SPEAR);
         class_1308 zombie = Play.mob(class_1299.field_6051, 0.5, 1.3);
+        zombie.method_5673(net.minecraft.class_1304.field_6169, new net.minecraft.class_1799(net.minecraft.class_1802.field_8267));
         Play.ticks(20);
         p.method_6033(p.method_6063());
         Play.seed(p.method_59922(), 0.10F, 3);
         Game.attack(zombie);
         assertTrue(zombie.method_6059(ModEffects.GRIFFIN_BLIND_ENTRY));
 
-        Play.seed(zombie.method_59922(), 0.7F, 12);
+        Play.seed(zombie.method_59922(), 0.7F, 16);
         Play.ticks(45);
         assertEquals(p.method_6063(), p.method_6032(), "every swing of the blinded zombie misses");
         Play.ticks(40);

@@ -23,7 +23,7 @@ class HeavenlyGustCrossbowJobTest {
         Game.useItem(class_1268.field_5808);
         Play.ticks(26);
         Game.releaseUse();
-        Play.seed(Game.player().method_37908().field_9229, 0.33F, 20);
+        Play.seed(Game.player().method_37908().field_9229, 0.33F, 6);
         Game.useItem(class_1268.field_5808);
         Game.tick();
 

@@ -23,7 +23,7 @@ class PhoenixBowJobTest {
         Game.useItem(class_1268.field_5808);
         Play.ticks(20);
         Game.releaseUse();
-        Play.seed(Game.player().method_37908().field_9229, 0.35F, 20);
+        Play.seed(Game.player().method_37908().field_9229, 0.35F, 6);
         Play.ticks(2);
 
         assertTrue(Play.lost(hit) >= 12.5F, "a full draw hits for 12.5 or more: " + Play.lost(hit));

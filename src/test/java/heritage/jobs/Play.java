@@ -27,7 +27,8 @@ final class Play {
         class_3222 p = Game.player();
         class_3218 w = (class_3218) p.method_37908();
         for (class_1297 e : List.copyOf(w.entities)) if (e != p) e.method_31472();
-        Game.tick();
+        // What earlier tests set going (vortices, waves, delayed hits) runs out first.
+        for (int i = 0; i < 60; i++) Game.tick();
         p.method_6012();
         p.method_20803(0);
         p.method_6033(p.method_6063());
@@ -36,8 +37,22 @@ final class Play {
         p.method_18799(net.minecraft.class_243.field_1353);
         for (int i = 0; i < p.method_31548().method_5439(); i++) p.method_31548().method_5447(i, class_1799.field_8037);
         p.setStack(class_1268.field_5810, class_1799.field_8037);
+        // A player with no class and no talents: the weapons act alone (other tests may have chosen).
+        heritage.rpg.RpgData.get(p).setClassId("none");
+        heritage.talents.one.OneTalentState.get(Game.server()).resetNodes(p);
         if (ClientLoop.currentScreen() != null) Game.client().method_1507(null);
         return p;
+    }
+
+    /**
+     * Picks a class on the selector a player without one is shown (with every tenth tick's sync),
+     * so that no selector pops up over the screens a test uses.
+     */
+    static void chooseClass(String label) {
+        for (int i = 0; i < 12 && !(ClientLoop.currentScreen() instanceof heritage.client.rpg.RpgClassSelectScreen); i++) Game.tick();
+        if (!ClientLoop.clickWidget(label)) throw new IllegalStateException("no class selector with " + label);
+        Game.tick();
+        if (ClientLoop.currentScreen() != null) Game.client().method_1507(null);
     }
 
     /** Puts the enchantment of this key (from the world's enchantment registry) on the stack. */
@@ -53,7 +68,7 @@ final class Play {
         return stack;
     }
 
-    /** A mob of the type standing on the ground at (x, z), unable to fall. */
+    /** A mob of the type, spawned standing on the ground at (x, z). */
     static <T extends class_1297> T mob(class_1299<T> type, double x, double z) {
         class_3218 w = (class_3218) Game.player().method_37908();
         T e = type.method_5883(w);

@@ -15,6 +15,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1297;
 import net.minecraft.class_1799;
+import net.minecraft.class_1838;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2338;
@@ -104,13 +105,19 @@ public final class Game {
         player.method_6075();
     }
 
-    /** The player right-clicks a block face: UseBlockCallback, then the block's own use. */
+    /**
+     * The player right-clicks a block face: UseBlockCallback, then the block's own use, then (when
+     * the block took nothing) the held item's use on the block (useOnBlock).
+     */
     public static class_1269 useBlock(class_2338 pos) {
         class_3965 hit = new class_3965(class_243.method_24953(pos), pos, false);
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, hit);
         if (result != class_1269.field_5811) return result;
         class_2680 state = player.method_37908().method_8320(pos);
-        return state.method_26204().method_55766(state, player.method_37908(), pos, player, hit);
+        result = state.method_26204().method_55766(state, player.method_37908(), pos, player, hit);
+        class_1799 stack = player.method_5998(class_1268.field_5808);
+        if (result.isAccepted() || stack.method_7960()) return result;
+        return stack.method_7909().method_7884(new class_1838(player, class_1268.field_5808, hit));
     }
 
     /** An entity status byte the server sends to the clients watching the entity (sendEntityStatus). */

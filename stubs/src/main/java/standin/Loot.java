@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
+import net.minecraft.class_1282;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -105,6 +107,20 @@ public final class Loot {
         if (id == null || block.settings().hasNoDrops()) return List.of();
         class_2960 tableId = class_2960.method_60655(id.method_12836(), "blocks/" + id.method_12832());
         return table(key(tableId)).generate(new Context(world.field_9229, 0.0F, world, state, tool == null ? class_1799.field_8037 : tool, entity));
+    }
+
+    /**
+     * A killed entity's drops: its table "entities/<id>", rolled with the killer as the context's
+     * entity when a player caused the death (killed_by_player), and the attacker's main-hand stack
+     * as the tool that looting is read from.
+     */
+    public static List<class_1799> entityDrops(class_1309 victim, class_3218 world, class_1282 source, boolean causedByPlayer) {
+        class_2960 id = class_7923.field_41177.method_10221(victim.method_5864());
+        if (id == null) return List.of();
+        class_1297 attacker = source == null ? null : source.method_5529();
+        class_1799 weapon = attacker instanceof class_1309 living ? living.method_6047() : class_1799.field_8037;
+        class_2960 tableId = class_2960.method_60655(id.method_12836(), "entities/" + id.method_12832());
+        return table(key(tableId)).generate(new Context(world.field_9229, 0.0F, world, null, weapon, causedByPlayer ? attacker : null));
     }
 
     /** A block table with no file: the block drops its own item, as most blocks' tables say. */
@@ -320,6 +336,21 @@ public final class Loot {
                 };
             }
             case "minecraft:explosion_decay" -> (stack, c) -> stack;
+            case "minecraft:enchanted_count_increase" -> {
+                // Each level of the enchantment on the tool adds a uniform share of count, rounded.
+                class_2960 enchantment = class_2960.parse(o.get("enchantment").getAsString());
+                JsonObject count = o.getAsJsonObject("count");
+                float min = count.get("min").getAsFloat();
+                float max = count.get("max").getAsFloat();
+                int limit = o.has("limit") ? o.get("limit").getAsInt() : 0;
+                yield (stack, c) -> {
+                    int level = level(enchantment, c);
+                    if (level <= 0) return stack;
+                    stack.method_7939(stack.method_7947() + Math.round(level * (min + c.random().method_43057() * (max - min))));
+                    if (limit > 0 && stack.method_7947() > limit) stack.method_7939(limit);
+                    return stack;
+                };
+            }
             case "minecraft:apply_bonus" -> {
                 class_2960 enchantment = class_2960.parse(o.get("enchantment").getAsString());
                 String formula = type(o, "formula");

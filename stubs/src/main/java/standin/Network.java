@@ -34,7 +34,10 @@ public final class Network {
     }
 
     public static void sendToClient(class_3222 player, class_8710 payload) {
-        TO_CLIENT.add(encode(PayloadTypeRegistry.playS2C(), player, payload));
+        Packet packet = encode(PayloadTypeRegistry.playS2C(), player, payload);
+        // The one client is the joined player's: what is sent to another server player goes to no
+        // client here.
+        if (player == Game.player()) TO_CLIENT.add(packet);
     }
 
     /** The server's side of a tick: every packet the client sent arrives at its receiver. */

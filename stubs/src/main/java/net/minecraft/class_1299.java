@@ -24,6 +24,8 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1613> field_6137 = register("skeleton", class_1613::new, class_1311.field_6302, class_4048.changing(0.6F, 1.99F), false);
     /** WITHER_SKELETON */
     public static final class_1299<class_1639> field_6076 = register("wither_skeleton", class_1639::new, class_1311.field_6302, class_4048.changing(0.7F, 2.4F), true);
+    /** CREEPER: what Storm-Caller's lightning charges (ChainLightning, ThorWrathAbility). */
+    public static final class_1299<class_1548> field_6046 = register("creeper", class_1548::new, class_1311.field_6302, class_4048.changing(0.6F, 1.7F), false);
     /** ZOMBIE */
     public static final class_1299<class_1642> field_6051 = register("zombie", class_1642::new, class_1311.field_6302, class_4048.changing(0.6F, 1.95F), false);
     /** VEX */

@@ -76,6 +76,12 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
         }
     }
 
+    /** getXpToDrop: the mob's experience points. */
+    @Override
+    protected int experienceToDrop() {
+        return field_6194;
+    }
+
     /** canImmediatelyDespawn */
     public boolean method_5974(double distanceSquared) {
         return true;

@@ -181,7 +181,12 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
+    /** dropLoot: the entity's loot table, rolled for its killer, each stack dropped where it died. */
     public void method_16077(class_1282 source, boolean causedByPlayer) {
+        if (!(method_37908() instanceof class_3218 world)) return;
+        for (class_1799 stack : standin.Loot.entityDrops(this, world, source, causedByPlayer)) {
+            method_5775(stack);
+        }
     }
 
     /** The experience this entity drops when killed. */

@@ -27,6 +27,8 @@ public abstract class class_1657 extends class_1309 {
     protected class_1657(class_1937 world) {
         super(class_1299.field_6097, world);
         this.enchantmentTableSeed = field_5974.method_43048(Integer.MAX_VALUE);
+        this.field_7498 = new class_1723(inventory, !world.field_9236, this);
+        this.field_7512 = this.field_7498;
     }
 
     /** createPlayerAttributes */

@@ -42,6 +42,12 @@ public class class_1802 {
     public static final class_1792 field_8137 = register("nether_star", plain(new class_1792.class_1793().method_7894(class_1814.field_8907)));
     /** EMERALD */
     public static final class_1792 field_8687 = register("emerald", plain(new class_1792.class_1793()));
+    /** TOTEM_OF_UNDYING: what an evoker drops (its loot table). */
+    public static final class_1792 field_8288 = register("totem_of_undying", plain(new class_1792.class_1793().method_7889(1)));
+    /** LAPIS_LAZULI: what the enchanting table takes in its second slot. */
+    public static final class_1792 LAPIS_LAZULI = register("lapis_lazuli", plain(new class_1792.class_1793()));
+    /** ANCIENT_DEBRIS: the block item Nether Miner drops (OreTalentBreakContext looks it up by id). */
+    public static final class_1792 ANCIENT_DEBRIS = register("ancient_debris", plain(new class_1792.class_1793()));
     /** NETHERITE_INGOT */
     public static final class_1792 field_22020 = register("netherite_ingot", plain(new class_1792.class_1793().method_24359()));
     /** IRON_BLOCK */

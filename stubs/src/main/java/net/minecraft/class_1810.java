@@ -28,6 +28,15 @@ public class class_1810 extends class_1792 {
         return state.method_29291() ? material.miningSpeed() : 1.0F;
     }
 
+    /** postMine: mining a block that is not instantly broken wears the pickaxe by 1. */
+    @Override
+    public boolean method_7879(class_1799 stack, class_1937 world, class_2680 state, class_2338 pos, class_1309 miner) {
+        if (!world.field_9236 && state.method_26204().settings().hardness() != 0.0F) {
+            stack.method_7970(1, miner, class_1304.field_6173);
+        }
+        return true;
+    }
+
     /** postHit: a tool counts every hit (it then loses 2 durability in postDamageEntity). */
     @Override
     public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) {

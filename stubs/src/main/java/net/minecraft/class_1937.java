@@ -141,12 +141,12 @@ public abstract class class_1937 implements class_1936 {
             class_2338 p = new class_2338(bx, y, bz);
             if (y < GROUND_Y && !blocks.containsKey(p)) return GROUND_Y;
             class_2680 s = method_8320(p);
-            if (!s.method_26215() && !s.isWater() && !s.isLava()) return y + 1;
+            if (!s.method_26215() && s.method_26204().settings().collidable && !s.isWater() && !s.isLava()) return y + 1;
         }
         return -64;
     }
 
-    /** Walks a segment block by block: the first solid block it enters. */
+    /** Walks a segment block by block: the first solid block it enters (fire, plants: no collision). */
     public class_3965 raycastBlocks(class_243 from, class_243 to) {
         class_243 d = to.method_1020(from);
         double len = d.method_1033();
@@ -155,7 +155,7 @@ public abstract class class_1937 implements class_1936 {
             class_243 p = from.method_1019(d.method_1021(steps == 0 ? 0 : (double) i / steps));
             class_2338 bp = class_2338.method_49637(p.field_1352, p.field_1351, p.field_1350);
             class_2680 s = method_8320(bp);
-            if (!s.method_26215() && !s.isWater() && !s.isLava()) return new class_3965(p, bp, false);
+            if (!s.method_26215() && s.method_26204().settings().collidable && !s.isWater() && !s.isLava()) return new class_3965(p, bp, false);
         }
         return new class_3965(to, class_2338.method_49637(to.field_1352, to.field_1351, to.field_1350), true);
     }

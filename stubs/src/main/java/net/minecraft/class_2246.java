@@ -20,7 +20,7 @@ public class class_2246 {
     /** ENCHANTING_TABLE */
     public static final class_2248 field_10485 = register("enchanting_table", new class_2331(solid(5.0F, 1200.0F).method_29292()));
     /** ANVIL */
-    public static final class_2248 field_10535 = register("anvil", new class_2248(solid(5.0F, 1200.0F).method_29292().method_22488()));
+    public static final class_2248 field_10535 = register("anvil", new class_2199(solid(5.0F, 1200.0F).method_29292().method_22488()));
     /** END_STONE */
     public static final class_2248 field_10471 = register("end_stone", new class_2248(solid(3.0F, 9.0F).method_29292()));
     /** NETHERRACK: the block Nether Miner works on (OreTalentBreakContext checks the id "netherrack"). */

@@ -54,6 +54,14 @@ public class class_2331 extends class_2237 {
         return class_2464.field_11458;
     }
 
+    /** onUse: the server opens the table's screen for the player. */
+    @Override
+    public class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
+        if (world.field_9236) return class_1269.field_5812;
+        player.method_17355(state.method_26196(world, pos));
+        return class_1269.field_21466;
+    }
+
     /** createScreenHandlerFactory: the table's screen, bound to its position. */
     @Override
     protected class_3908 screenFactory(class_2680 state, class_1937 world, class_2338 pos) {

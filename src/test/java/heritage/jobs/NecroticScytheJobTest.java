@@ -1,0 +1,52 @@
+package heritage.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import heritage.ModEffects;
+import heritage.ModItems;
+import heritage.weapon.necrotic_scythe.NecroticScytheAbility;
+import net.minecraft.class_1308;
+import net.minecraft.class_3222;
+import net.minecraft.class_5134;
+import org.junit.jupiter.api.Test;
+import standin.Game;
+
+/** Job 7: the Necrotic Scythe's aura, and Reaper's stun, attack lock and delayed hit. */
+class NecroticScytheJobTest {
+    @Test
+    void auraDamagesTheMobsNearTheHolder() {
+        class_3222 p = Play.start();
+        Play.hold(ModItems.NECROTIC_SCYTHE);
+        class_1308 near = Play.dummy(2.5, 0.5);
+        class_1308 far = Play.dummy(8.5, 0.5);
+        Play.ticks(40);
+        float attack = (float) p.method_45325(class_5134.field_23721);
+        assertEquals(2 * 0.15F * attack, Play.lost(near), 0.01F, "two pulses of 15% of the attack in 40 ticks");
+        assertEquals(0.0F, Play.lost(far));
+    }
+
+    @Test
+    void reaperStunsLocksTheAttacksAndLandsItsDelayedHit() {
+        class_3222 p = Play.start();
+        Play.hold(ModItems.NECROTIC_SCYTHE);
+        Play.ticks(NecroticScytheAbility.getRemainingTicks(p));
+        class_1308 target = Play.dummy(0.5, 2.5);
+        Play.ticks(20);
+        Game.attack(target);
+        float missing = Play.lost(target);
+        assertTrue(missing > 0.0F);
+
+        Play.ability();
+        assertTrue(target.method_6059(ModEffects.NECROTIC_STUN_ENTRY));
+        Play.ticks(5);
+        float before = Play.lost(target);
+        Game.attack(target);
+        assertEquals(before, Play.lost(target), "the scythe's attacks are locked");
+
+        assertTrue(target.method_5805());
+        Play.ticks(26);
+        assertTrue(target.method_29504(), "the delayed hit of twice the missing health (" + 2 * before + ") kills it");
+        assertTrue(NecroticScytheAbility.getRemainingTicks(p) > 150);
+    }
+}
