@@ -3066,6 +3066,10 @@ public class UpperNecromancerBossEntity extends class_1564 {
     }
 
     private void sendMessageToNearbyPlayers(class_2561 message) {
+        // The players in the boss bar are the ones near the boss.
+        for (class_3222 player : bossBar.method_14092()) {
+            player.method_7353(message, false);
+        }
     }
 
     /**

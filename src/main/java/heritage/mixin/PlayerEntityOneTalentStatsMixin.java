@@ -287,7 +287,8 @@ public abstract class PlayerEntityOneTalentStatsMixin {
         }
 
         attr.method_6200(YOURMOD_CLASS_ATTACK_SPEED_ID);
-        float bonus = OneTalentBonuses.getClassAttackDrawSpeedBonus(player);
+        float bonus = OneTalentBonuses.getClassAttackDrawSpeedBonus(player)
+                + heritage.enchant.HeritageEnchantmentEffects.getAttackSpeedBonus(player.method_6047());
         if (bonus <= 0.0F) {
             return;
         }
@@ -330,7 +331,8 @@ public abstract class PlayerEntityOneTalentStatsMixin {
         }
 
         attr.method_6200(YOURMOD_TALENT_EFFECT_RESISTANCE_ID);
-        float bonus = OneTalentBonuses.getEffectResistanceBonus(player);
+        float bonus = OneTalentBonuses.getEffectResistanceBonus(player)
+                + heritage.enchant.HeritageEnchantmentEffects.getEffectResistanceBonus(player.method_6118(net.minecraft.class_1304.field_6169));
         if (bonus <= 0.0F) {
             return;
         }

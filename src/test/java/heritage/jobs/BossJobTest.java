@@ -96,6 +96,7 @@ class BossJobTest {
 
         boss.method_5643(p.method_48923().method_48802(p), 100000.0F);
         assertTrue(boss.method_29504());
+        assertTrue(dropped(class_1802.field_8288), "its loot");
         p.method_5814(0.5, 64, 0.5);
         p.method_6012();
         for (int x = -3; x <= 3; x++) for (int z = -3; z <= 8; z++) w.method_8652(new class_2338(x, 201, z), class_2246.field_10124.method_9564(), 3);

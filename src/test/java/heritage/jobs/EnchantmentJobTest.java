@@ -105,6 +105,17 @@ class EnchantmentJobTest {
         assertTrue(creeper.charged());
         creeper.method_31472();
 
+        // Attack Speed II on the held sword and Effect Resistance III on the helmet reach the stats.
+        p.setStack(class_1268.field_5808, sword());
+        Game.tick();
+        double speed = p.method_45325(net.minecraft.class_5134.field_23723);
+        p.setStack(class_1268.field_5808, sword(ModEnchants.ATTACK_SPEED_KEY, 2));
+        p.method_5673(class_1304.field_6169, Play.enchant(new class_1799(class_1802.field_8743), ModEnchants.EFFECT_RESISTANCE_KEY, 3));
+        Game.tick();
+        assertEquals(speed * 1.12, p.method_45325(net.minecraft.class_5134.field_23723), 0.01);
+        assertEquals(0.12, p.method_45325(heritage.rpg.ModAttributes.EFFECT_RESISTANCE), 0.001);
+        p.method_5673(class_1304.field_6169, class_1799.field_8037);
+
         // Stunning Shot on the bow stuns the mob the arrow hits.
         class_1308 shot = Play.dummy(0.5, 3.5, 100.0F);
         p.setStack(class_1268.field_5808, Play.enchant(new class_1799(ModItems.PHOENIX_BOW), ModEnchants.STUNNING_SHOT_KEY, 1));

@@ -26,6 +26,11 @@ public class class_3213 extends class_1259 {
     }
 
     /** The players who see this bar. */
+    /** getPlayers */
+    public Collection<class_3222> method_14092() {
+        return players();
+    }
+
     public Collection<class_3222> players() {
         return Collections.unmodifiableSet(players);
     }
