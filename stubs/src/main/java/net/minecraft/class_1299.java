@@ -10,6 +10,8 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 = register("player", null, class_1311.field_17715, class_4048.changing(0.6F, 1.8F), false);
     /** ARROW */
     public static final class_1299<class_1667> field_6122 = register("arrow", class_1667::new, class_1311.field_17715, class_4048.changing(0.5F, 0.5F), false);
+    /** FISHING_BOBBER */
+    public static final class_1299<class_1536> FISHING_BOBBER = register("fishing_bobber", class_1536::new, class_1311.field_17715, class_4048.changing(0.25F, 0.25F), false);
     /** ITEM */
     public static final class_1299<class_1542> field_6052 = register("item", class_1542::new, class_1311.field_17715, class_4048.changing(0.25F, 0.25F), false);
     /** AREA_EFFECT_CLOUD */

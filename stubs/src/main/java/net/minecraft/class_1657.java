@@ -23,6 +23,8 @@ public abstract class class_1657 extends class_1309 {
     public int field_7520;
     public int field_7495;
     public float field_7510;
+    /** fishHook: the bobber this player has out, or null. */
+    public class_1536 fishHook;
 
     protected class_1657(class_1937 world) {
         super(class_1299.field_6097, world);

@@ -22,6 +22,8 @@ public class class_1802 {
     public static final class_1792 field_8639 = register("firework_rocket", plain(new class_1792.class_1793()));
     /** BOW */
     public static final class_1792 field_8102 = register("bow", new class_1753(new class_1792.class_1793().method_7895(384)));
+    /** FISHING_ROD */
+    public static final class_1792 field_8378 = register("fishing_rod", new class_1787(new class_1792.class_1793().method_7895(64)));
     /** CROSSBOW */
     public static final class_1792 field_8399 = register("crossbow", new class_1764(new class_1792.class_1793().method_7889(1).method_7895(465).method_57349(class_9334.field_49649, class_9278.field_49298)));
     /** TRIDENT */

@@ -8,6 +8,8 @@ package net.minecraft;
 public class class_3417 {
     /** ENTITY_EVOKER_PREPARE_ATTACK */
     public static final class_3414 field_14550 = register("entity.evoker.prepare_attack");
+    /** ENTITY_FISHING_BOBBER_SPLASH */
+    public static final class_3414 ENTITY_FISHING_BOBBER_SPLASH = register("entity.fishing_bobber.splash");
     /** ENTITY_ARROW_SHOOT */
     public static final class_3414 field_14600 = register("entity.arrow.shoot");
     /** ENTITY_ELDER_GUARDIAN_CURSE */
