@@ -1,18 +1,24 @@
 package heritage.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import heritage.ModEffects;
 import heritage.ModItems;
 import heritage.weapon.necrotic_scythe.NecroticScytheAbility;
+import net.minecraft.class_1268;
 import net.minecraft.class_1308;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 7: the Necrotic Scythe's aura, and Reaper's stun, attack lock and delayed hit. */
+/** Job 7: the Necrotic Scythe's aura, Reaper's stun, attack lock and delayed hit, and the Cult Crystal's upgrade. */
 class NecroticScytheJobTest {
     @Test
     void auraDamagesTheMobsNearTheHolder() {
@@ -48,5 +54,32 @@ class NecroticScytheJobTest {
         Play.ticks(26);
         assertTrue(target.method_29504(), "the delayed hit of twice the missing health (" + 2 * before + ") kills it");
         assertTrue(NecroticScytheAbility.getRemainingTicks(p) > 150);
+    }
+
+    @Test
+    void cultCrystalAwakensTheScytheWhoseHitsCarryTheCultEffects() {
+        class_3222 p = Play.start();
+        class_1799 crystals = new class_1799(ModItems.CULT_CRYSTAL, 2);
+        p.setStack(class_1268.field_5810, crystals);
+        Game.useItem(class_1268.field_5810);
+        assertEquals(2, crystals.method_7947(), "no scythe in the other hand: nothing is used");
+
+        class_1799 scythe = Play.hold(ModItems.NECROTIC_SCYTHE);
+        class_1308 plain = Play.dummy(0.5, 2.5);
+        Play.ticks(20);
+        Game.attack(plain);
+        assertTrue(Play.lost(plain) > 0.0F);
+        assertFalse(plain.method_6059(ModEffects.NECROTIC_HEAL_CUT) || plain.method_6059(ModEffects.NECROTIC_MAGIC_VULNERABILITY));
+        plain.method_31472();
+
+        Game.useItem(class_1268.field_5810);
+        assertEquals(1, crystals.method_7947());
+        assertTrue(scythe.method_7950(class_1792.class_9635.DEFAULT, p, class_1836.BASIC).stream()
+                .map(class_2561::getString).anyMatch("Cult Upgrade"::equals));
+        class_1308 target = Play.dummy(0.5, 2.5);
+        Play.ticks(20);
+        Game.attack(target);
+        assertTrue(target.method_6059(ModEffects.NECROTIC_HEAL_CUT));
+        assertTrue(target.method_6059(ModEffects.NECROTIC_MAGIC_VULNERABILITY));
     }
 }
