@@ -12,6 +12,8 @@ import heritage.client.rpg.RpgAbilityHud;
 import heritage.client.rpg.RpgClassSelectScreen;
 import heritage.client.rpg.RpgClientState;
 import heritage.client.rpg.RpgCommanderScreen;
+import heritage.entity.phoenix.PhoenixFireballEntity;
+import heritage.entity.phoenix.PhoenixMobRegistry;
 import heritage.gods_anvil.GodsAnvilRegistries;
 import heritage.mana.ManaSyncPayload;
 import heritage.network.AncientTridentAbilityPayload;
@@ -64,6 +66,8 @@ import net.minecraft.class_3929;
 import net.minecraft.class_5272;
 import net.minecraft.class_9278;
 import net.minecraft.class_9334;
+import net.minecraft.class_876;
+import net.minecraft.class_878;
 import net.minecraft.class_953;
 import net.minecraft.class_954;
 import org.lwjgl.glfw.GLFW;
@@ -124,6 +128,15 @@ public class YourModClient implements ClientModInitializer {
         // This builds the same renderer as the constructor reference on line 114, written as a
         // lambda.
         EntityRendererRegistry.register(ModEntities.HEAVENLY_GUST_ABILITY_PROJECTILE, ctx -> new class_953(ctx));
+
+        // Phoenix mob: the game's blaze renderer, and the game's projectile (arrow) model for its fireball
+        EntityRendererRegistry.register(PhoenixMobRegistry.PHOENIX, class_878::new);
+        EntityRendererRegistry.register(PhoenixMobRegistry.PHOENIX_FIREBALL, ctx -> new class_876<PhoenixFireballEntity>(ctx) {
+            @Override
+            public class_2960 method_3931(PhoenixFireballEntity entity) {
+                return class_2960.method_60656("textures/entity/projectiles/arrow.png");
+            }
+        });
 
         // White Sector particle factory
         ParticleFactoryRegistry.getInstance().register(

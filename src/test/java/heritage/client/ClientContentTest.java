@@ -10,6 +10,7 @@ import heritage.ModEffects;
 import heritage.ModEntities;
 import heritage.ModItems;
 import heritage.ModParticles;
+import heritage.entity.phoenix.PhoenixMobRegistry;
 import heritage.weapon.PhoenixBow.PhoenixEntities;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -91,11 +92,11 @@ class ClientContentTest {
         Game.tick();
         client.method_1507(null);
 
-        // Entity renderers: each mod entity is drawn with a texture.
+        // Entity renderers: each mod entity is drawn with a texture (a mod type with none fails), the Phoenix as a blaze.
         List<class_1297> spawned = new ArrayList<>();
         for (class_1299<?> type : List.of(PhoenixEntities.PHOENIX_ARROW, ModEntities.CRYSTAL_BOLT, ModEntities.UPPER_MAGE_BOSS,
                 ModEntities.UPPER_NECROMANCER_BOSS, ModEntities.SPIRIT_SPEAR_PROJECTILE, ModEntities.HEAVENLY_GUST_ARROW,
-                ModEntities.HEAVENLY_GUST_ABILITY_PROJECTILE)) {
+                ModEntities.HEAVENLY_GUST_ABILITY_PROJECTILE, PhoenixMobRegistry.PHOENIX, PhoenixMobRegistry.PHOENIX_FIREBALL)) {
             spawned.add(spawn(type, 6.5));
         }
         ClientLoop.tick();
@@ -103,6 +104,8 @@ class ClientContentTest {
             assertTrue(ClientLoop.world().entities().stream().anyMatch(d -> d.entity() == e && d.texture() != null), e::toString);
             e.method_31472();
         }
+        assertTrue(ClientLoop.world().entities().stream().anyMatch(d -> d.entity() == spawned.get(7)
+                && d.texture().equals(class_2960.method_60656("textures/entity/blaze.png"))));
 
         // Particles: the white sector's factory makes its particle; tide drips and fear glows follow their effects.
         world.method_8406(ModParticles.WHITE_SECTOR, 1, 65, 1, 0.5, 0.5, 0.5);

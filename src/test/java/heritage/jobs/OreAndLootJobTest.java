@@ -46,11 +46,12 @@ class OreAndLootJobTest {
     }
 
     @Test
-    void oresDropTheirGemOrThemselvesWithSilkTouch() {
+    void oresDropTheirGemForAPickaxeOrThemselvesWithSilkTouchAndNothingByHand() {
         class_3222 p = Play.start();
         class_2338 pos = new class_2338(4, class_1937.GROUND_Y, 4);
         assertEquals(List.of(ModItems.SAPPHIRE), mine(p, pos, ModBlocks.SAPPHIRE_ORE, new class_1799(class_1802.field_8403)));
         assertEquals(List.of(ModItems.TOPAZ), mine(p, pos, ModBlocks.TOPAZ_ORE, new class_1799(class_1802.field_8403)));
+        assertEquals(List.of(), mine(p, pos, ModBlocks.TOPAZ_ORE, class_1799.field_8037), "by hand an ore drops nothing");
         class_1799 silk = new class_1799(class_1802.field_8403);
         silk.method_7978(p.method_37908().method_30349().method_30530(net.minecraft.class_7924.field_41265).method_40290(class_1893.field_9099), 1);
         assertEquals(List.of(ModBlocks.SAPPHIRE_ORE.method_8389()), mine(p, pos, ModBlocks.SAPPHIRE_ORE, silk));

@@ -8,11 +8,12 @@ import heritage.ModItems;
 import heritage.weapon.PhoenixBow.PhoenixBowAbility;
 import net.minecraft.class_1268;
 import net.minecraft.class_1308;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1: the Phoenix Bow's drawn shot (burn, burst) and its active (lift, burning sector). */
+/** Job 1: the Phoenix Bow's drawn shot (burn, burst) and its active (lift, white burning sector). */
 class PhoenixBowJobTest {
     @Test
     void drawnShotBurnsTheMobItHitsAndBurstsOnTheOnesAround() {
@@ -44,11 +45,14 @@ class PhoenixBowJobTest {
         class_1308 aside = Play.dummy(8.5, -3.5);
         double y0 = p.method_23318();
 
+        ((class_3218) p.method_37908()).particles.clear();
         Play.ability();
         Play.ticks(14);
         assertTrue(p.method_23318() > y0 + 3.0, "lifted: " + (p.method_23318() - y0));
         Play.ticks(8);
 
+        long sector = ((class_3218) p.method_37908()).particles.stream().filter(s -> s.startsWith("heritage:white_sector x1 at ")).count();
+        assertTrue(sector >= 200, "the white sector marks the ground columns: " + sector);
         assertEquals(12.5F, Play.lost(ahead), 0.01F);
         assertTrue(ahead.method_6059(ModEffects.PHOENIX_BURN));
         assertEquals(0.0F, Play.lost(aside));

@@ -2,6 +2,7 @@ package heritage.weapon.PhoenixBow;
 
 import heritage.ModEffects;
 import heritage.ModItems;
+import heritage.ModParticles;
 import heritage.enchant.HeritageEnchantmentEffects;
 import heritage.talents.one.OneTalentBonuses;
 import heritage.util.FriendlyFireUtil;
@@ -24,7 +25,6 @@ import net.minecraft.class_1887;
 import net.minecraft.class_1890;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
-import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -339,7 +339,7 @@ public final class PhoenixBowAbility {
                         double px = blockX + 0.5;
                         double py = blockY + 1.02; // leicht über dem Block
                         double pz = blockZ + 0.5;
-                        world.method_14199(class_2398.field_11207, px, py, pz, 1, 0, 0, 0, 0.0);
+                        world.method_14199(ModParticles.WHITE_SECTOR, px, py, pz, 1, 0, 0, 0, 0.0);
                         break;
                     }
                 }

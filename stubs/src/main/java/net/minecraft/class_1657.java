@@ -198,11 +198,9 @@ public abstract class class_1657 extends class_1309 {
         return class_3532.method_15363((lastAttackedTicks + baseTime) / method_7279(), 0.0F, 1.0F);
     }
 
-    /** canHarvest: a block that needs a tool (the stand-in's ores and stone need a pickaxe) drops only for it. */
+    /** canHarvest: a block that needs a tool drops only for a tool suitable for it (isSuitableFor). */
     public boolean method_7305(class_2680 state) {
-        if (!state.method_29291()) return true;
-        class_2960 tool = class_7923.field_41178.method_10221(method_6047().method_7909());
-        return tool != null && tool.method_12832().endsWith("_pickaxe");
+        return !state.method_29291() || method_6047().method_7951(state);
     }
 
     public float method_7351(class_2680 block) {

@@ -2,10 +2,11 @@
 package net.minecraft;
 
 /**
- * A pickaxe. The stand-in has no block tags: a pickaxe counts as the tool for every block that
- * needs one (whatever its tier), and mines those at its tier's speed.
+ * A pickaxe: the tool for the blocks in the data packs' block tag minecraft:mineable/pickaxe (no
+ * tier tags are modelled), which it mines at its tier's speed.
  */
 public class class_1810 extends class_1792 {
+    private static final class_2960 MINEABLE = class_2960.method_60656("mineable/pickaxe");
     private final class_1832 material;
 
     public class_1810(class_1832 toolMaterial, class_1792.class_1793 settings) {
@@ -20,12 +21,17 @@ public class class_1810 extends class_1792 {
 
     @Override
     public boolean method_7856(class_1799 stack, class_2680 state) {
-        return state.method_29291();
+        return mineable(state);
     }
 
     @Override
     public float method_7865(class_1799 stack, class_2680 state) {
-        return state.method_29291() ? material.miningSpeed() : 1.0F;
+        return mineable(state) ? material.miningSpeed() : 1.0F;
+    }
+
+    private static boolean mineable(class_2680 state) {
+        class_2370<class_2248> blocks = (class_2370<class_2248>) class_7923.field_41175;
+        return blocks.isIn(MINEABLE, blocks.method_10221(state.method_26204()));
     }
 
     /** postMine: mining a block that is not instantly broken wears the pickaxe by 1. */

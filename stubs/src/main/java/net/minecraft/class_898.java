@@ -12,8 +12,9 @@ import standin.ClientLoop;
 /**
  * Finds each entity's renderer and renders it. Renderers are built on first use: the client
  * player's with class_1007, a type registered through EntityRendererRegistry with its factory,
- * and any other living entity with a plain living renderer (the game's own renderers for vanilla
- * mobs, reduced to their model texture).
+ * and any other living entity of the game's own types with a plain living renderer (the game's own
+ * renderers for vanilla mobs, reduced to their model texture). A mod's entity type with no
+ * registered renderer fails here, as in the game.
  */
 public class class_898 {
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
@@ -58,6 +59,8 @@ public class class_898 {
             class_5617<?> factory = EntityRendererRegistry.get(type);
             if (factory != null) {
                 renderer = factory.create(new class_5617.class_5618(this));
+            } else if (!class_7923.field_41177.method_10221(type).method_12836().equals("minecraft")) {
+                throw new IllegalStateException("No entity renderer registered for " + class_7923.field_41177.method_10221(type));
             } else if (entity instanceof class_1309) {
                 renderer = new LivingRenderer(new class_5617.class_5618(this));
             } else {
