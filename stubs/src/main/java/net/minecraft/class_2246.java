@@ -53,14 +53,6 @@ public class class_2246 {
     /** LAVA */
     public static final class_2248 field_10164 = register("lava", new class_2248(class_4970.class_2251.method_9637().method_9634().method_9629(100.0F, 100.0F).noDrops()));
 
-    static {
-        // The game's own block tag minecraft:mineable/pickaxe for the blocks above that need a tool.
-        ((class_2370<class_2248>) class_7923.field_41175).tagValues(class_2960.method_60656("mineable/pickaxe"), java.util.List.of(
-                "minecraft:stone", "minecraft:gold_block", "minecraft:diamond_block", "minecraft:amethyst_block",
-                "minecraft:crying_obsidian", "minecraft:enchanting_table", "minecraft:anvil", "minecraft:end_stone",
-                "minecraft:netherrack"));
-    }
-
     private static class_4970.class_2251 solid(float hardness, float resistance) {
         return class_4970.class_2251.method_9637().method_9629(hardness, resistance);
     }
