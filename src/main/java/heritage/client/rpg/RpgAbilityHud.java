@@ -151,7 +151,7 @@ public final class RpgAbilityHud {
 		int expand = BLOCK_OVERLAY_EXPAND;
 		// The crack texture is stretched from size×size onto a square 2 px larger on every side,
 		// so it spills over the border.
-		ctx.method_25290(OVERLAY_CRACK, x - expand, y - expand, 0.0f, 0.0f, size + (expand * 2), size + (expand * 2), size, size);
+		ctx.method_25290(OVERLAY_CRACK, x - expand, y - expand, 0.0f, 0.0f, size + (expand * 2), size + (expand * 2), size + (expand * 2), size + (expand * 2));
 	}
 
 	private static void drawEffectOverlay(class_332 ctx, int x, int y, int size, class_2960 effectIcon) {
