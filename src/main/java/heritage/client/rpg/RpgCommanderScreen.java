@@ -391,7 +391,7 @@ public final class RpgCommanderScreen extends class_437 {
         for (int i = 0; i < 6; i++) {
             class_2960 tex = (i < starLevel) ? STAR_FULL : STAR_EMPTY;
             int sx = x + i * (starW + starGap);
-            ctx.method_25290(tex, sx, y, 0, 0, starW, starH, STAR_TEX_W, STAR_TEX_H);
+            ctx.method_25293(tex, sx, y, starW, starH, 0, 0, STAR_TEX_W, STAR_TEX_H, STAR_TEX_W, STAR_TEX_H);
         }
     }
 
@@ -719,7 +719,7 @@ public final class RpgCommanderScreen extends class_437 {
     private int getGeneralInfoMaxScroll() {
         int panelW = getModalPanelWidth();
         int panelH = getModalPanelHeight();
-        int contentHeight = measureGeneralInfoContent(panelW - 40);
+        int contentHeight = measureGeneralInfoContent(panelW - 32);
         // Visible height is contentBottom minus contentTop, (panelH - 14) - 32 = panelH - 46. With
         // panelH 260 that is 214 px, so 300 px of content allows 86 px of scroll.
         int visibleHeight = panelH - 46;

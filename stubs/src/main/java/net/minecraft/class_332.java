@@ -70,6 +70,11 @@ public class class_332 {
         recordTexture(texture, x, y, width, height);
     }
 
+    /** drawTexture: the region scaled onto width x height */
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+        recordTexture(texture, x, y, width, height);
+    }
+
     /** drawTexture */
     public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
         recordTexture(texture, x, y, width, height);
