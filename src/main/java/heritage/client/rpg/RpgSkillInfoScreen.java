@@ -70,7 +70,7 @@ public final class RpgSkillInfoScreen extends class_437 {
 
         // A 16x16 button inset 6 px from the panel's right edge and 8 px from its top.
         closeBtn = this.method_37063(
-                class_4185.method_46430(class_2561.method_43470("X"), button -> this.method_25419())
+                class_4185.method_46430(class_2561.method_43470("X"), button -> closeSelf())
                         .method_46434(px + panelW - 16 - 6, py + 8, 16, 16)
                         .method_46431()
         );
@@ -182,9 +182,9 @@ public final class RpgSkillInfoScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Handled before super so ESC always goes through method_25419 here.
+        // Handled before super so ESC always returns to the parent screen here.
         if (keyCode == 256) { // ESC
-            this.method_25419();
+            closeSelf();
             return true;
         }
         return super.method_25404(keyCode, scanCode, modifiers);
