@@ -285,6 +285,7 @@ public final class RpgSkillsWheelScreen extends class_437 {
 
         try {
             entity.method_36456(0f);
+            entity.method_36457(0f);
             entity.field_6283 = 0f;
             entity.field_6220 = 0f;
             entity.field_6241 = 0f;
