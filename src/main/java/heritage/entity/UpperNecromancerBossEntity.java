@@ -3249,6 +3249,17 @@ public class UpperNecromancerBossEntity extends class_1564 {
 
         nbt.method_10569("UpperNecromancerTicksSinceLastRealDamage", ticksSinceLastRealDamage);
         nbt.method_10569("UpperNecromancerIdleRegenTickCooldown", idleRegenTickCooldown);
+
+        int summonIndex = 0;
+        for (UUID uuid : summons) {
+            nbt.method_25927("UpperNecromancerSummon" + summonIndex, uuid);
+            summonIndex++;
+        }
+        nbt.method_10569("UpperNecromancerSummonCount", summonIndex);
+
+        if (arcaneMidIllusionUuid != null) {
+            nbt.method_25927("UpperNecromancerArcaneIllusion", arcaneMidIllusionUuid);
+        }
     }
 
     @Override
@@ -3332,6 +3343,19 @@ public class UpperNecromancerBossEntity extends class_1564 {
                 0,
                 IDLE_REGEN_INTERVAL_TICKS
         );
+
+        summons.clear();
+        int summonCount = nbt.method_10550("UpperNecromancerSummonCount");
+        for (int i = 0; i < summonCount; i++) {
+            String summonKey = "UpperNecromancerSummon" + i;
+            if (nbt.method_25928(summonKey)) {
+                summons.add(nbt.method_25926(summonKey));
+            }
+        }
+
+        arcaneMidIllusionUuid = nbt.method_25928("UpperNecromancerArcaneIllusion")
+                ? nbt.method_25926("UpperNecromancerArcaneIllusion")
+                : null;
 
         // The saved phase is only provisional. Health decides the phase on load, and it is
         // assigned directly, so reloading never re-summons guards or reschedules the meteor the

@@ -72,17 +72,23 @@ class BossRulesTest {
         assertEquals(phase("necromancer"), phaseOf(boss));
     }
 
+    /** The first summon the boss raises. */
+    private static class_1308 summonOf(UpperNecromancerBossEntity boss) {
+        class_1308 summon = null;
+        for (int i = 0; i < 60 && summon == null; i++) {
+            Game.tick();
+            summon = (class_1308) boss.method_37908().entities.stream()
+                    .filter(e -> NecromancerSummonUtil.findOwner(e) == boss).findFirst().orElse(null);
+        }
+        assertTrue(summon != null, "the boss summoned nothing");
+        return summon;
+    }
+
     @Test
     void aPlayersHitOnASummonIsSharedWithTheBoss() {
         UpperNecromancerBossEntity boss = necromancer();
         class_3218 world = (class_3218) boss.method_37908();
-        class_1308 summon = null;
-        for (int i = 0; i < 60 && summon == null; i++) {
-            Game.tick();
-            summon = (class_1308) world.entities.stream()
-                    .filter(e -> NecromancerSummonUtil.findOwner(e) == boss).findFirst().orElse(null);
-        }
-        assertTrue(summon != null, "the boss summoned nothing");
+        class_1308 summon = summonOf(boss);
 
         float summonBefore = summon.method_6032(), bossBefore = boss.method_6032();
         class_3222 p = Game.player();
@@ -97,6 +103,24 @@ class BossRulesTest {
         summon.method_5643(world.method_48963().method_48831(), 2.0F);
         assertEquals(summonBefore - 2.0F, summon.method_6032(), 1e-3);
         assertEquals(bossBefore, boss.method_6032(), 1e-3);
+    }
+
+    @Test
+    void aSavedAndLoadedNecromancerStillSharesHitsWithItsSummons() {
+        UpperNecromancerBossEntity boss = necromancer();
+        class_1308 summon = summonOf(boss);
+        class_2487 nbt = new class_2487();
+        boss.method_5652(nbt);
+        UpperNecromancerBossEntity loaded = ModEntities.UPPER_NECROMANCER_BOSS.method_5883(boss.method_37908());
+        loaded.method_5749(nbt);
+        loaded.method_5814(100.5, 64, 0.5);
+        boss.method_31472();
+        boss.method_37908().method_8649(loaded);
+
+        float before = summon.method_6032();
+        class_3222 p = Game.player();
+        loaded.method_5643(boss.method_37908().method_48963().method_48815(p, p), 10.0F);
+        assertTrue(summon.method_6032() < before, "the loaded boss shares the hit with the summon it had");
     }
 
     @Test
