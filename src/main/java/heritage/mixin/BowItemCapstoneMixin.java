@@ -159,6 +159,10 @@ public abstract class BowItemCapstoneMixin {
 
 		// No refund when the draw was too short to fire an arrow
 		int drawTicks = ((class_1753)(Object) this).method_7881(stack, user) - remainingUseTicks;
+		float drawBonus = OneTalentBonuses.getClassAttackDrawSpeedBonus(player);
+		if (drawBonus > 0.0f) {
+			drawTicks = Math.max(0, Math.round((float) drawTicks * (1.0f + drawBonus)));
+		}
 		// Draws whose pull progress is below 0.1 are treated as not fired.
 		if (class_1753.method_7722(drawTicks) < 0.1f) {
 			return;
