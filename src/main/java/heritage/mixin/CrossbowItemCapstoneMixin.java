@@ -95,7 +95,7 @@ public abstract class CrossbowItemCapstoneMixin {
 
 		persistentProjectile.method_18799(persistentProjectile.method_18798().method_1021(1.15));
 
-		// Entries in this map are written at HEAD of method_7840 and removed at its TAIL. A
+		// Entries in this map are written at HEAD of method_7840 and kept until the next load. A
 		// missing entry leaves the vanilla pickup rule.
 		class_1799 cachedAmmo = heritage$PRE_CROSSBOW_AMMO.get(player.method_5667());
 		if (CapstoneArrowUtil.isCapstoneInfiniteArrow(cachedAmmo)) {
@@ -155,9 +155,10 @@ public abstract class CrossbowItemCapstoneMixin {
 			return;
 		}
 
-		class_1799 cachedAmmo = heritage$PRE_CROSSBOW_AMMO.remove(player.method_5667());
-		// Both entries are removed before any early return, so neither carries over into the next
-		// use. A missing entry counts as not charged.
+		class_1799 cachedAmmo = heritage$PRE_CROSSBOW_AMMO.get(player.method_5667());
+		// The charged entry is removed before any early return, so it does not carry over into the
+		// next use. The ammo entry stays until the next load so the firing hook can read it. A
+		// missing charged entry counts as not charged.
 		boolean wasCharged = heritage$PRE_CROSSBOW_CHARGED.remove(player.method_5667()) == Boolean.TRUE;
 		if (cachedAmmo == null || cachedAmmo.method_7960()) {
 			return;

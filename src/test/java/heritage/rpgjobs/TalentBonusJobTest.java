@@ -15,6 +15,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1303;
 import net.minecraft.class_1542;
 import net.minecraft.class_1564;
+import net.minecraft.class_1665;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -119,6 +120,16 @@ class TalentBonusJobTest {
         ticks(20);
         Game.releaseUse();
         assertEquals(1, count(class_1802.field_8107));
+        // A crossbow loaded with it keeps the arrow too, so the shot can't be picked up.
+        hold(new class_1799(class_1802.field_8399));
+        Game.useItem(class_1268.field_5808);
+        ticks(25);
+        Game.releaseUse();
+        assertEquals(1, count(class_1802.field_8107));
+        for (class_1297 e : List.copyOf(p.method_37908().entities)) if (e instanceof class_1665) e.method_31472();
+        Game.useItem(class_1268.field_5808);
+        class_1665 shot = (class_1665) p.method_37908().entities.stream().filter(e -> e instanceof class_1665 && e.method_5805()).findFirst().orElseThrow();
+        assertEquals(class_1665.class_1666.field_7592, shot.field_7572);
         talents.resetNodes(p);
     }
 
