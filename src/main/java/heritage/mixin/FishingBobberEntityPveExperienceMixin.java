@@ -27,9 +27,9 @@ public abstract class FishingBobberEntityPveExperienceMixin {
             return;
         }
 
-        // The boxed result may be null; only a positive result counts, and only a class_3222 owner
+        // The boxed result may be null; only a result of 1 (a fish catch) counts, and only a class_3222 owner
         // is credited.
-        if (cir.getReturnValue() != null && cir.getReturnValue() > 0) {
+        if (cir.getReturnValue() != null && cir.getReturnValue() == 1) {
             class_1297 owner = bobber.method_24921();
             if (owner instanceof class_3222 player) {
                 PveExperienceUtil.grant(player, FISHING_CATCH_PVE_EXPERIENCE);
