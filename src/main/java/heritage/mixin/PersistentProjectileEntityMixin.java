@@ -164,7 +164,7 @@ public abstract class PersistentProjectileEntityMixin implements PreciseHitFlag,
      * Broadcasts byte 77 for this projectile on each entity hit while precise, never when
      * field_9236 is set.
      */
-    @Inject(method = "method_7454", at = @At("TAIL"))
+    @Inject(method = "method_7454", at = @At("HEAD"))
     private void heritage$onHit(class_3966 hit, CallbackInfo ci) {
         if (!this.heritage$precise) return;
 
