@@ -284,8 +284,8 @@ public final class MobScaling {
     }
 
     /**
-     * Only server-side worlds are handled. Items within 3 blocks of the victim, found in a box
-     * widened by 2, are rescaled in place.
+     * Only server-side worlds are handled. Items spawned this tick within 3 blocks of the victim,
+     * found in a box widened by 2, are rescaled in place.
      */
     public static void scaleNearbyDroppedMobLoot(class_1309 victim, class_3222 player, class_1308 mob, int lootingLevel) {
         if (victim == null || player == null || mob == null) {
@@ -310,7 +310,7 @@ public final class MobScaling {
         );
 
         for (class_1542 itemEntity : itemEntities) {
-            if (itemEntity.method_5858(victim) > 9.0D) {
+            if (itemEntity.field_6012 > 0 || itemEntity.method_5858(victim) > 9.0D) {
                 continue;
             }
 

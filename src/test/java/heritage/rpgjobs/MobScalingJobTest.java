@@ -15,6 +15,7 @@ import net.minecraft.class_1303;
 import net.minecraft.class_1542;
 import net.minecraft.class_1564;
 import net.minecraft.class_1642;
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
@@ -39,7 +40,11 @@ class MobScalingJobTest {
         float near = hurtBy(spawn(class_1299.field_6051, 2.5, 0.5));
         assertEquals(far * (1.0F + bonus), near, 0.01F);
 
-        // Drops: more experience than an evoker's 10, and every emerald stack grown.
+        // Drops: more experience than an evoker's 10, and every emerald stack grown, but not an item
+        // already lying there.
+        class_1542 lying = new class_1542(p.method_37908(), evokers.get(0).method_23317(), evokers.get(0).method_23318(), evokers.get(0).method_23321(), new class_1799(class_1802.field_8107));
+        p.method_37908().method_8649(lying);
+        Game.tick();
         int experience = 0;
         int stacks = 0;
         for (class_1564 evoker : evokers) {
@@ -56,6 +61,7 @@ class MobScalingJobTest {
         }
         assertTrue(experience >= 12 * Math.round(10 * (1.0F + bonus)), "experience " + experience);
         assertTrue(stacks > 0);
+        assertEquals(1, lying.method_6983().method_7947());
         OneTalentState.get(Game.server()).resetNodes(p);
     }
 
