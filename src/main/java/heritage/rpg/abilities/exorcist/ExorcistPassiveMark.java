@@ -379,13 +379,12 @@ public final class ExorcistPassiveMark {
             Map.Entry<HitKey, Long> entry = cooldownIterator.next();
             if (nowAnyWorld < 0L) {
                 class_3222 player = server.method_3760().method_14602(entry.getKey().casterId);
-                nowAnyWorld = player == null ? oldestUsefulCooldown : player.method_51469().method_8510();
+                nowAnyWorld = player == null ? server.method_30002().method_8510() : player.method_51469().method_8510();
             }
             // Expired cooldowns are pruned using one time value, read from the caster of the first
-            // entry iterated. If that caster is not online, nowAnyWorld stays at the
-            // Long.MAX_VALUE sentinel and nothing is removed this tick. Entries are kept until 120
-            // ticks after their ready tick; a removed entry reads as ready anyway, through the
-            // default 0.
+            // entry iterated. If that caster is not online, the overworld time is used instead.
+            // Entries are kept until 120 ticks after their ready tick; a removed entry reads as
+            // ready anyway, through the default 0.
             if (nowAnyWorld != oldestUsefulCooldown && entry.getValue() + 120L < nowAnyWorld) {
                 cooldownIterator.remove();
             }
