@@ -134,7 +134,7 @@ public final class ExorcistPurifyingFlameBuffs {
 		}
 
 		// ADD_MULTIPLIED_TOTAL: final Attack Speed = base_speed * (1 + attackSpeedPct)
-		attackSpeedAttr.method_26837(new class_1322(
+		attackSpeedAttr.method_26835(new class_1322(
 				ATTACK_SPEED_ID,
 				attackSpeedPct,
 				class_1322.class_1323.field_6331));
