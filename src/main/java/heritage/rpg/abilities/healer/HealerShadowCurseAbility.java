@@ -411,7 +411,11 @@ public final class HealerShadowCurseAbility {
 			if (state == null) {
 				continue;
 			}
-			class_1297 entity = findEntity(server, state.worldKey(), id);
+			class_1297 entity = findEntityInAnyWorld(server, id);
+			// An unloaded or logged-out target keeps its state until it is loaded again.
+			if (entity == null) {
+				continue;
+			}
 			if (!(entity instanceof class_1309 target) || !target.method_5805()) {
 				EXECUTIONS.remove(id);
 				EXECUTING.remove(id);
@@ -422,9 +426,18 @@ public final class HealerShadowCurseAbility {
 				EXECUTING.remove(id);
 				continue;
 			}
+			// A target that changed dimension is released where it is now.
+			if (!Objects.equals(world.method_27983().method_29177().toString(), state.worldKey())) {
+				target.method_5875(false);
+				target.method_6016(class_1294.field_5907);
+				target.method_6016(class_1294.field_5909);
+				EXECUTIONS.remove(id);
+				EXECUTING.remove(id);
+				continue;
+			}
 
 			// The ticks elapsed come from the start tick, so progress reaches 1.0 after 24 ticks.
-			// A dead or vanished target aborts without finishExecution.
+			// A dead target aborts without finishExecution.
 			int elapsed = (int) Math.max(0L, world.method_8510() - state.startTick());
 			double progress = class_3532.method_15350(elapsed / (double) EXECUTE_SEQUENCE_TICKS, 0.0D, 1.0D);
 			applyExecutionStep(world, target, state, progress, elapsed);
@@ -557,6 +570,16 @@ public final class HealerShadowCurseAbility {
 				continue;
 			}
 			return world.method_14190(entityId);
+		}
+		return null;
+	}
+
+	private static class_1297 findEntityInAnyWorld(MinecraftServer server, UUID entityId) {
+		for (class_3218 world : server.method_3738()) {
+			class_1297 entity = world.method_14190(entityId);
+			if (entity != null) {
+				return entity;
+			}
 		}
 		return null;
 	}
