@@ -191,7 +191,7 @@ public final class SamuraiBladeDisciplinePassive {
         double speedAttribute = attr == null ? 0.1D : attr.method_6194();
         double max = speedAttribute * VANILLA_WALK_BLOCKS_PER_SECOND_PER_SPEED_POINT;
 
-        if (player.method_5624()) {
+        if (attr == null && player.method_5624()) {
             max *= SPRINT_MULTIPLIER;
         }
 
