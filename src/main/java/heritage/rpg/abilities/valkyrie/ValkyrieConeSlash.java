@@ -270,9 +270,12 @@ public final class ValkyrieConeSlash {
         while (entryIterator.hasNext()) {
             var entry = entryIterator.next();
             class_3222 player = server.method_3760().method_14602(entry.getKey());
-            // Offline or dead casters drop all tracked grants at once, and their absorption is no
-            // longer adjusted here.
-            if (player == null || !player.method_5805()) {
+            // Offline casters keep their grants until they return. Dead casters drop all tracked
+            // grants at once, and their absorption is no longer adjusted here.
+            if (player == null) {
+                continue;
+            }
+            if (!player.method_5805()) {
                 entryIterator.remove();
                 continue;
             }
