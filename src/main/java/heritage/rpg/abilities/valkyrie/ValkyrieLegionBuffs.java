@@ -216,7 +216,7 @@ public final class ValkyrieLegionBuffs {
 
     private static void spawnProtectionFx(class_3218 world, class_1309 entity, BuffData data) {
         long now = world.method_8510();
-        if (now - data.lastProtectionFxTick < 5L) {
+        if (data.lastProtectionFxTick != Long.MIN_VALUE && now - data.lastProtectionFxTick < 5L) {
             return;
         }
         data.lastProtectionFxTick = now;
