@@ -149,4 +149,8 @@ public final class Game {
     public static void setPermissionLevel(int level) {
         permissionLevel = level;
     }
+
+    public static int permissionLevel() {
+        return permissionLevel;
+    }
 }

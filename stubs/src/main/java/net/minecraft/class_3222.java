@@ -32,6 +32,11 @@ public class class_3222 extends class_1657 {
         return advancementTracker;
     }
 
+    /** hasPermissionLevel: the level the stand-in gives its player (standin.Game.setPermissionLevel). */
+    public boolean method_5687(int level) {
+        return standin.Game.permissionLevel() >= level;
+    }
+
     public class_3218 method_51469() {
         return (class_3218) method_37908();
     }

@@ -28,6 +28,7 @@ public final class OneTalentNetworking {
             var player = ctx.player();
             ctx.server().execute(() -> {
                 var st = OneTalentState.get(ctx.server());
+                if (!player.method_5687(2)) return;
                 int amount = Math.max(0, Math.min(1_000, payload.amount()));
                 if (amount <= 0) return;
                 st.addCommanderBonusLevels(player, amount);
