@@ -8,8 +8,6 @@ import heritage.util.FriendlyFireUtil;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.class_1293;
-import net.minecraft.class_1294;
 import net.minecraft.class_1309;
 import net.minecraft.class_1675;
 import net.minecraft.class_1893;
@@ -66,7 +64,7 @@ public final class DanzleifTyrfingAbility {
 
         if (targets.isEmpty()) return;
 
-        // "Real attack" = base attack + sharpness + strength - weakness
+        // "Real attack" = attack attribute (already includes strength/weakness) + sharpness
         float baseAttack = (float) player.method_45325(class_5134.field_23721);
 
         int sharpLevel = HeritageEnchantmentEffects.getLevel(
@@ -75,21 +73,7 @@ public final class DanzleifTyrfingAbility {
         );
         float sharpBonus = baseAttack * HeritageEnchantmentEffects.getSharpnessDamageBonus(sharpLevel);
 
-        float strengthBonus = 0.0f;
-        class_1293 strength = player.method_6112(class_1294.field_5910);
-        if (strength != null) {
-            // Vanilla: Strength adds +3 per level.
-            strengthBonus += 3.0f * (strength.method_5578() + 1);
-        }
-
-        float weaknessPenalty = 0.0f;
-        class_1293 weakness = player.method_6112(class_1294.field_5911);
-        if (weakness != null) {
-            // Vanilla: Weakness subtracts -4 per level.
-            weaknessPenalty += 4.0f * (weakness.method_5578() + 1);
-        }
-
-        float realAttack = Math.max(0.0f, baseAttack + sharpBonus + strengthBonus - weaknessPenalty);
+        float realAttack = Math.max(0.0f, baseAttack + sharpBonus);
 
         OneTalentBonuses.onSkillUsed(player);
 
