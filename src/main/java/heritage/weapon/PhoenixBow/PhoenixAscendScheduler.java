@@ -39,8 +39,14 @@ public final class PhoenixAscendScheduler {
 
         boolean tick(MinecraftServer server) {
             class_3222 player = server.method_3760().method_14602(this.playerId);
-            // An offline or dead player ends the task at once, before the final branch runs.
-            if (player == null || !player.method_5805()) {
+            // An offline player skips to the final branch, which runs once they are back online.
+            if (player == null) {
+                this.age = 40;
+                return true;
+            }
+            // A dead player gets gravity back and ends the task at once.
+            if (!player.method_5805()) {
+                player.method_5875(false);
                 return false;
             }
 
