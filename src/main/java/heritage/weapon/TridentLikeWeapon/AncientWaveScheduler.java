@@ -15,7 +15,6 @@ import java.util.UUID;
 
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
-import net.minecraft.class_1294;
 import net.minecraft.class_1309;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
@@ -256,27 +255,14 @@ public final class AncientWaveScheduler {
         }
 
         private static float computePlayerAttackNow(class_3222 player) {
-            // strengthBonus adds 3 per level and weaknessPenalty removes 4 per level; amplifier 1
-            // gives 6 or 8. The total never drops below zero.
+            // The attack attribute already includes Strength and Weakness. The total never drops
+            // below zero.
             double base = HeritageEnchantmentEffects.applyModMeleeSharpnessToBase(
                 player.method_6047(),
                 player.method_45325(class_5134.field_23721)
             );
 
-            float strengthBonus = 0.0f;
-            class_1293 effect = player.method_6112(class_1294.field_5910);
-            if (effect != null) {
-                strengthBonus += 3.0f * (effect.method_5578() + 1);
-            }
-
-            float weaknessPenalty = 0.0f;
-            class_1293 weakEffect = player.method_6112(class_1294.field_5911);
-            if (weakEffect != null) {
-                weaknessPenalty += 4.0f * (weakEffect.method_5578() + 1);
-            }
-
-            float total = (float) base + strengthBonus - weaknessPenalty;
-            return Math.max(0.0f, total);
+            return Math.max(0.0f, (float) base);
         }
     }
 }
