@@ -165,9 +165,9 @@ public class HeavenlyGustCrossbowItem extends class_1764 {
             return;
         }
 
-        // Compared by identity, so the boost is removed whenever this exact stack is not being
+        // Checked by item type, so the boost is removed whenever no crossbow of this kind is being
         // used. This covers interruptions where release is never called.
-        boolean usingThis = living.method_6115() && living.method_6030() == stack;
+        boolean usingThis = living.method_6115() && living.method_6030().method_7909() instanceof HeavenlyGustCrossbowItem;
         if (!usingThis) {
             removeReloadMoveFreedom(living);
         }
