@@ -18,7 +18,7 @@ import standin.Game;
 /** Job 9: the Crystal Staff's bolt on right-click and its delayed stun active. */
 class CrystalStaffJobTest {
     @Test
-    void rightClickShootsABoltThatHitsWithMagic() {
+    void rightClickShootsABoltThatHitsWithMagicAndSparesAllies() {
         class_3222 p = Play.start();
         Play.hold(ModItems.CRYSTAL_STAFF);
         Play.ticks(20);
@@ -27,6 +27,17 @@ class CrystalStaffJobTest {
         Play.ticks(4);
         assertEquals(0.8F * (float) p.method_45325(class_5134.field_23721), Play.lost(target), 0.01F);
         assertTrue(target.method_6059(ModEffects.SKADI));
+
+        // A teammate in the bolt's way takes nothing.
+        target.method_31472();
+        class_1308 ally = Play.dummy(0.5, 3.5);
+        p.joinTeam("staff");
+        ally.joinTeam("staff");
+        Play.ticks(20);
+        Game.useItem(class_1268.field_5808);
+        Play.ticks(4);
+        p.joinTeam(null);
+        assertEquals(0.0F, Play.lost(ally));
     }
 
     @Test

@@ -59,27 +59,27 @@ public class CrystalBoltEntity extends class_1665{
     @Override
     protected void method_7454(class_3966 hitResult) {
 
+        class_1297 hitEntity = hitResult.method_17782();
+        class_1297 owner = this.method_24921();
+
+        // A protected target gets neither the arrow's damage nor the magic damage and SKADI, but
+        // method_31472 is still called, as on every other path.
+        if (!this.method_37908().field_9236 && hitEntity instanceof class_1309 hitLiving &&
+            owner instanceof class_1309 shooter &&
+            heritage.util.FriendlyFireUtil.isProtected(shooter, hitLiving)) {
+            this.method_31472();
+            return;
+        }
+
         super.method_7454(hitResult);
 
         // Damage and effects run only when field_9236 is false. The particle call in method_5773
         // runs only when it is true.
         if (this.method_37908().field_9236) return;
 
-        class_1297 hitEntity = hitResult.method_17782();
-        class_1297 owner = this.method_24921();
-
         if (hitEntity instanceof class_1309 target) {
 
             float finalDamage = this.magicDamage * MAGIC_DAMAGE_MULT;
-
-            // The protection check comes before any damage source is built. A protected target
-            // gets neither damage nor SKADI, but method_31472 is still called, as on every other
-            // path.
-            if (owner instanceof class_1309 livingOwner &&
-                heritage.util.FriendlyFireUtil.isProtected(livingOwner, target)) {
-                this.method_31472();
-                return;
-            }
 
             class_8109 sources = this.method_37908().method_48963();
 
