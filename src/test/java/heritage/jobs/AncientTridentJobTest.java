@@ -17,7 +17,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 5: the Ancient Trident's tide on hit, its water wave (the water goes again), and sea glide. */
+/** The Ancient Trident's tide on hit, its water wave (the water goes again), and sea glide. */
 class AncientTridentJobTest {
     @Test
     void hitBringsTheTideOnTheTargetAndSplashesTheMobsAround() {

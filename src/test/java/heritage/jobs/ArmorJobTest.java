@@ -16,7 +16,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 14: the Phoenix set's revive and burning aura, the Frost set's chill, the Astral set's ready attack and spell shield. */
+/** The Phoenix set's revive and burning aura, the Frost set's chill, the Astral set's ready attack and spell shield. */
 class ArmorJobTest {
     private static void wear(class_1309 e, class_1792 head, class_1792 chest, class_1792 legs, class_1792 feet) {
         e.method_5673(class_1304.field_6169, new class_1799(head));

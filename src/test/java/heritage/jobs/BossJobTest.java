@@ -23,7 +23,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 15: the Upper Mage and Upper Necromancer fights, and the necromancer's arena spawner. */
+/** The Upper Mage and Upper Necromancer fights, and the necromancer's arena spawner. */
 class BossJobTest {
     /** Ticks with the player drinking to full after each tick (the fight must not kill the shared player); returns the damage taken. */
     private static float fight(int ticks) {

@@ -20,7 +20,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 10: an active's cooldown reaches the client every tick while its weapon is held (0 once it is not). */
+/** An active's cooldown reaches the client every tick while its weapon is held (0 once it is not). */
 class CooldownPayloadJobTest {
     @Test
     void heldWeaponsCooldownReachesTheClientsHudEveryTick() {

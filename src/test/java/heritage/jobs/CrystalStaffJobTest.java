@@ -15,7 +15,7 @@ import net.minecraft.class_5134;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 9: the Crystal Staff's bolt on right-click and its delayed stun active. */
+/** The Crystal Staff's bolt on right-click and its delayed stun active. */
 class CrystalStaffJobTest {
     @Test
     void rightClickShootsABoltThatHitsWithMagicAndSparesAllies() {

@@ -10,7 +10,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 3: the Danzleif & Tyrfing whirl hits every mob around the player, the looked-at one harder. */
+/** The Danzleif & Tyrfing whirl hits every mob around the player, the looked-at one harder. */
 class DanzleifTyrfingJobTest {
     @Test
     void whirlDamagesTheMobsAroundThePlayer() {

@@ -21,7 +21,7 @@ import net.minecraft.class_6880;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 19: poison and wither hurt by their source's debuff damage; debuff immunity; milk keeps the mod's effects. */
+/** Poison and wither hurt by their source's debuff damage; debuff immunity; milk keeps the mod's effects. */
 class DebuffJobTest {
     private static float ticking(class_6880<class_1291> effect, class_3222 source) {
         class_1308 target = Play.dummy(2.5, 2.5, 100.0F);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import standin.ClientLoop;
 import standin.Game;
 
-/** Job 12: the enchanting table offers six options, charges experience points, honours the limit budget and may add a curse. */
+/** The enchanting table offers six options, charges experience points, honours the limit budget and may add a curse. */
 class EnchantingTableJobTest {
     private static final class_2338 TABLE = new class_2338(20, class_1937.GROUND_Y, 20);
 

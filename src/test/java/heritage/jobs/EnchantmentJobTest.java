@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import standin.BlockBreaking;
 import standin.Game;
 
-/** Job 11: the heritage enchantments and curses act where the game uses the enchanted item. */
+/** The heritage enchantments and curses act where the game uses the enchanted item. */
 class EnchantmentJobTest {
     private static float healthBeforeAttack;
 

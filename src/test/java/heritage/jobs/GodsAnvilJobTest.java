@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import standin.ClientLoop;
 import standin.Game;
 
-/** Job 13: a player finds the Gods Anvil (advancement), then forges a legendary weapon and an armor piece from the inventory. */
+/** A player finds the Gods Anvil (advancement), then forges a legendary weapon and an armor piece from the inventory. */
 class GodsAnvilJobTest {
     @Test
     void openingGrantsTheAdvancementAndAClickForgesFromTheInventory() {

@@ -13,7 +13,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 4: the Griffin Spear's dash strikes the mob ahead; a precise hit blinds a mob so its melee misses. */
+/** The Griffin Spear's dash strikes the mob ahead; a precise hit blinds a mob so its melee misses. */
 class GriffinSpearJobTest {
     @Test
     void dashStrikesTheMobAheadAndBlindsIt() {

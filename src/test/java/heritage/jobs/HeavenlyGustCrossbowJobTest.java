@@ -12,7 +12,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 6: the Heavenly Gust Crossbow's wind burst on an arrow hit, and its vortex active. */
+/** The Heavenly Gust Crossbow's wind burst on an arrow hit, and its vortex active. */
 class HeavenlyGustCrossbowJobTest {
     @Test
     void loadedShotHitsAndItsWindBurstLaunchesThenHitsTheMobsAround() {

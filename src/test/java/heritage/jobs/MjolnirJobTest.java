@@ -12,7 +12,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 2: Mjolnir's precise hit chains lightning; Thor's Wrath strikes and stuns its strip, then waits out its cooldown. */
+/** Mjolnir's precise hit chains lightning; Thor's Wrath strikes and stuns its strip, then waits out its cooldown. */
 class MjolnirJobTest {
     @Test
     void preciseHitChainsLightningThroughThreeMobs() {

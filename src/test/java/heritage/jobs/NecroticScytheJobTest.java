@@ -18,7 +18,7 @@ import net.minecraft.class_5134;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 7: the Necrotic Scythe's aura, Reaper's stun, attack lock and delayed hit, and the Cult Crystal's upgrade. */
+/** The Necrotic Scythe's aura, Reaper's stun, attack lock and delayed hit, and the Cult Crystal's upgrade. */
 class NecroticScytheJobTest {
     @Test
     void auraDamagesTheMobsNearTheHolder() {

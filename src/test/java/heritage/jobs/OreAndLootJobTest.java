@@ -28,7 +28,7 @@ import standin.DataPack;
 import standin.Game;
 import standin.Loot;
 
-/** Job 17: ore generation places the heritage ores, the ores drop what their loot says, and the loot additions hand out the Gods Anvil materials. */
+/** Ore generation places the heritage ores, the ores drop what their loot says, and the loot additions hand out the Gods Anvil materials. */
 class OreAndLootJobTest {
     @Test
     void oreGenerationNamesFeaturesThatPlaceTheHeritageOres() {

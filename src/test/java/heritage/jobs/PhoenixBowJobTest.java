@@ -13,7 +13,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1: the Phoenix Bow's drawn shot (burn, burst) and its active (lift, white burning sector). */
+/** The Phoenix Bow's drawn shot (burn, burst) and its active (lift, white burning sector). */
 class PhoenixBowJobTest {
     @Test
     void drawnShotBurnsTheMobItHitsAndBurstsOnTheOnesAround() {

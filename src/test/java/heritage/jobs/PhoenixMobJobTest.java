@@ -19,7 +19,7 @@ import net.minecraft.class_3730;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 16: the Phoenix spawns in the Nether, shoots fireballs at the player and drops its feather. */
+/** The Phoenix spawns in the Nether, shoots fireballs at the player and drops its feather. */
 class PhoenixMobJobTest {
     @Test
     void phoenixSpawnsInTheNetherShootsFireballsAndDropsItsFeather() {

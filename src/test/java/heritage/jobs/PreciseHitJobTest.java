@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import standin.ClientLoop;
 import standin.Game;
 
-/** Job 18: a precise melee or ranged hit deals 50% more and the client shows the toast. */
+/** A precise melee or ranged hit deals 50% more and the client shows the toast. */
 class PreciseHitJobTest {
     private static boolean toastShown() {
         return ClientLoop.hud().texts().contains("Precise hit!");

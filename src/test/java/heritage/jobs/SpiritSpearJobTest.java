@@ -15,7 +15,7 @@ import net.minecraft.class_5134;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 8: the Spirit Spear's three-hit combo (second hit +20%, delayed magic hit after the third), its mana burn, and its throw. */
+/** The Spirit Spear's three-hit combo (second hit +20%, delayed magic hit after the third), its mana burn, and its throw. */
 class SpiritSpearJobTest {
     @Test
     void comboHitsHarderOnTheSecondStrikeAndLandsAMagicHitAfterTheThird() {

@@ -17,7 +17,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 8: Aghanim's Shard (5 stars) and Scepter (6 stars) each unlock their upgrade once. */
+/** Aghanim's Shard (5 stars) and Scepter (6 stars) each unlock their upgrade once. */
 class AghanimJobTest {
     @Test
     void shardAndScepterUnlockOnceWhenTheStarsAllow() {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /**
- * Job 5: an Archer's Marked Zone (Y) and Skill Damage; Phantom Veil (U), its marks and its end on
+ * An Archer's Marked Zone (Y) and Skill Damage; Phantom Veil (U), its marks and its end on
  * attack, item use and block placement; Afterhit Arrows and the Scepter Volley.
  */
 class ArcherJobTest {

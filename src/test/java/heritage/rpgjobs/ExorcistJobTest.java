@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /**
- * Job 4: an Exorcist's Purifying Flame (Y) with fear, lengthened by Sanctified Flame; Cleansing
+ * An Exorcist's Purifying Flame (Y) with fear, lengthened by Sanctified Flame; Cleansing
  * Wave (U); Magic Mark bursting at four stacks; the shard passive.
  */
 class ExorcistJobTest {

@@ -24,7 +24,7 @@ import standin.ClientLoop;
 import standin.Game;
 
 /**
- * Job 11: PvP experience from kills and arrow hits; PvE experience from kills, ores, logs, crops,
+ * PvP experience from kills and arrow hits; PvE experience from kills, ores, logs, crops,
  * the enchanting table and the anvil; class experience from hits and skills; each kind becoming a
  * point once it reaches the point's cost.
  */

@@ -15,7 +15,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Issue 8 / job 11: a fish caught with a rod gives PvE experience; reeling in from the ground gives none. */
+/** A fish caught with a rod gives PvE experience; reeling in from the ground gives none. */
 class FishingJobTest {
     @Test
     void aCatchGivesPveExperience() {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /**
- * Job 6: a Healer's Restoration Ray (Y) and its chain; Life Debt paid out at its end; Holy Blades;
+ * A Healer's Restoration Ray (Y) and its chain; Life Debt paid out at its end; Holy Blades;
  * Life Aura; Shadow Curse (U) and its execution.
  */
 class HealerJobTest {

@@ -21,7 +21,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 15: near a fully progressed player, mobs gain health, hit harder and drop more. */
+/** Near a fully progressed player, mobs gain health, hit harder and drop more. */
 class MobScalingJobTest {
     @Test
     void mobsNearAProgressedPlayerAreTougherAndRicher() {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /**
- * Job 7: a Samurai's Blade Discipline; Echo Strikes (Y); Smoke (U) and its dagger; Critical Mark
+ * A Samurai's Blade Discipline; Echo Strikes (Y); Smoke (U) and its dagger; Critical Mark
  * consumed by the next hit.
  */
 class SamuraiJobTest {

@@ -29,7 +29,7 @@ import standin.BlockBreaking;
 import standin.Game;
 
 /**
- * Job 12: talent nodes reach the player's stats; the crop hoe, log chain, bonus fortune, bone meal,
+ * Talent nodes reach the player's stats; the crop hoe, log chain, bonus fortune, bone meal,
  * looting and mob-experience talents; weapon surge; War Drums; the arrow-mastery capstone.
  */
 class TalentBonusJobTest {

@@ -16,7 +16,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: a Valkyrie's Cone Slash (Y) and Blessing (U), Counter when hurt, and Might. */
+/** A Valkyrie's Cone Slash (Y) and Blessing (U), Counter when hurt, and Might. */
 class ValkyrieJobTest {
     @Test
     void valkyrieFightsWithAllFourSkills() {
