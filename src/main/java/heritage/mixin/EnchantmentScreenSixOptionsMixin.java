@@ -143,8 +143,8 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
             // lower one. Only an option accepted by method_7604 is forwarded, and the first match
             // ends the loop.
             if (localX >= 0.0 && localY >= 0.0 && localX < HERITAGE_SLOT_WIDTH && localY < HERITAGE_SLOT_HEIGHT
-                && ((class_1718) this.field_2797).method_7604(this.field_22787.field_1724, option)) {
-                this.field_22787.field_1761.method_2900(((class_1718) this.field_2797).field_7763, option);
+                && this.field_2797.method_7604(this.field_22787.field_1724, option)) {
+                this.field_22787.field_1761.method_2900(this.field_2797.field_7763, option);
                 return true;
             }
         }
@@ -162,13 +162,13 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
         context.method_25302(HERITAGE_TEXTURE, x, y, 0, 0, this.field_2792, this.field_2779);
         this.method_52223(context, x, y, delta);
 
-        int lapisCount = ((class_1718) this.field_2797).method_7638();
+        int lapisCount = this.field_2797.method_7638();
 
         for (int option = 0; option < HERITAGE_ENCHANTMENT_OPTION_COUNT; option++) {
             int row = heritage$getOptionRow(option);
             int optionX = x + heritage$getOptionX(option);
             int optionY = y + heritage$getOptionY(option);
-            int power = ((class_1718) this.field_2797).field_7808[option];
+            int power = this.field_2797.field_7808[option];
             int lapisCost = heritage$getLapisCost(option);
 
             // Zero power means no offer: only the disabled frame is drawn, with no icon or text.
@@ -217,22 +217,22 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
         this.method_2380(context, mouseX, mouseY);
 
         boolean creative = this.field_22787.field_1724.method_31549().field_7477;
-        int lapisCount = ((class_1718) this.field_2797).method_7638();
+        int lapisCount = this.field_2797.method_7638();
 
         for (int option = 0; option < HERITAGE_ENCHANTMENT_OPTION_COUNT; option++) {
-            int power = ((class_1718) this.field_2797).field_7808[option];
+            int power = this.field_2797.field_7808[option];
             // Options whose field_7812 id does not resolve in the registry get no tooltip.
             class_6880<class_1887> enchantment = this.field_22787.field_1687
                 .method_30349()
                 .method_30530(class_7924.field_41265)
-                .method_40265(((class_1718) this.field_2797).field_7812[option])
+                .method_40265(this.field_2797.field_7812[option])
                 .orElse(null);
 
             if (enchantment == null) {
                 continue;
             }
 
-            int level = ((class_1718) this.field_2797).field_7810[option];
+            int level = this.field_2797.field_7810[option];
             int lapisCost = heritage$getLapisCost(option);
 
             // The tooltip hover area is 54 by 17, two pixels shorter than the 19-pixel click area.
@@ -275,7 +275,7 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
 
     @Overwrite
     public void method_2478() {
-        class_1799 currentStack = ((class_1718) this.field_2797).method_7611(0).method_7677();
+        class_1799 currentStack = this.field_2797.method_7611(0).method_7677();
         // When the slot 0 stack changes, field_2909 takes random steps in -3..3 until it is more
         // than 1 away from field_2912.
         if (!class_1799.method_7973(currentStack, this.field_2913)) {
@@ -293,7 +293,7 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
 
         boolean hasOptions = false;
         for (int option = 0; option < HERITAGE_ENCHANTMENT_OPTION_COUNT; option++) {
-            if (((class_1718) this.field_2797).field_7808[option] != 0) {
+            if (this.field_2797.field_7808[option] != 0) {
                 hasOptions = true;
                 break;
             }
@@ -322,7 +322,7 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
      */
     @Unique
     private void heritage$addEnchantmentLimitTooltip(List<class_2561> tooltip, class_6880<class_1887> enchantment, int level) {
-        class_1799 enchantingStack = ((class_1718) this.field_2797).method_7611(0).method_7677();
+        class_1799 enchantingStack = this.field_2797.method_7611(0).method_7677();
         int limit = HeritageEnchantmentLimits.getLimit(enchantingStack);
         if (limit < 0) {
             return;
@@ -343,15 +343,15 @@ public abstract class EnchantmentScreenSixOptionsMixin extends class_465<class_1
         class_6880<class_1887> enchantment = this.field_22787.field_1687
             .method_30349()
             .method_30530(class_7924.field_41265)
-            .method_40265(((class_1718) this.field_2797).field_7812[option])
+            .method_40265(this.field_2797.field_7812[option])
             .orElse(null);
 
         // A missing enchantment or a level of 0 or less shows "???" instead of a name.
-        if (enchantment == null || ((class_1718) this.field_2797).field_7810[option] <= 0) {
+        if (enchantment == null || this.field_2797.field_7810[option] <= 0) {
             return "???";
         }
 
-        return class_1887.method_8179(enchantment, ((class_1718) this.field_2797).field_7810[option]).getString();
+        return class_1887.method_8179(enchantment, this.field_2797.field_7810[option]).getString();
     }
 
     @Unique

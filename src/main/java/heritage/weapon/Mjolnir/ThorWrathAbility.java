@@ -178,7 +178,7 @@ public final class ThorWrathAbility {
         // The bolt spawns on every target and is marked damage-free. It charges a creeper only
         // when canChargeCreepers is true.
         class_1538 bolt =
-                (class_1538) class_1299.field_6112.method_5883(world);
+                class_1299.field_6112.method_5883(world);
 
         if (bolt == null) return;
 

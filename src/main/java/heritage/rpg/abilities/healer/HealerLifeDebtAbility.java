@@ -48,8 +48,8 @@ public final class HealerLifeDebtAbility {
 	 * One debt per owner and target pair, so an ally debt and an enemy debt can never exist
 	 * together on the same pair.
 	 */
-	private static final Map<DebtKey, DebtState> DEBTS = new HashMap();
-	private static final Map<UUID, Long> SHARD_SELF_BUFF_EXPIRES = new HashMap();
+	private static final Map<DebtKey, DebtState> DEBTS = new HashMap<>();
+	private static final Map<UUID, Long> SHARD_SELF_BUFF_EXPIRES = new HashMap<>();
 	/**
 	 * Guards against registering the listeners twice, which would double-count every hit and drain
 	 * debts twice per tick.
@@ -77,7 +77,7 @@ public final class HealerLifeDebtAbility {
 					if (rank > 0) {
 						if (RpgStarGate.hasStars(owner, 2)) {
 							DebtKey key = new DebtKey(owner.method_5667(), target.method_5667());
-							DebtState current = (DebtState) DEBTS.get(key);
+							DebtState current = DEBTS.get(key);
 							String worldKey;
 							// The target's world is recorded so the payout can find it there
 							// later. The owner's world is used only when the target's world is not
@@ -136,7 +136,7 @@ public final class HealerLifeDebtAbility {
 	// Kiểm tra buff tự thân còn hạn; hết hạn thì xóa khỏi danh sách.
 	public static boolean hasActiveShardSelfBuff(class_3222 owner) {
 		if (owner != null && owner.method_5805()) {
-			Long expireTick = (Long) SHARD_SELF_BUFF_EXPIRES.get(owner.method_5667());
+			Long expireTick = SHARD_SELF_BUFF_EXPIRES.get(owner.method_5667());
 			if (expireTick == null) {
 				return false;
 			} else if (owner.method_51469().method_8510() >= expireTick.longValue()) {
@@ -158,7 +158,7 @@ public final class HealerLifeDebtAbility {
 				// setValue does not change the map's structure, so updating during this iteration
 				// is allowed. Every owner's ally debt on this target grows.
 				for (Map.Entry<DebtKey, DebtState> entry : DEBTS.entrySet()) {
-					if (((DebtKey) entry.getKey()).targetId().equals(targetId)) {
+					if (entry.getKey().targetId().equals(targetId)) {
 						DebtState state = entry.getValue();
 						if (state.ally()) {
 							entry.setValue(state.add(effectiveHeal));
@@ -178,7 +178,7 @@ public final class HealerLifeDebtAbility {
 					UUID targetId = target.method_5667();
 
 					for (Map.Entry<DebtKey, DebtState> entry : DEBTS.entrySet()) {
-						if (((DebtKey) entry.getKey()).targetId().equals(targetId)) {
+						if (entry.getKey().targetId().equals(targetId)) {
 							DebtState state = entry.getValue();
 							if (!state.ally()) {
 								entry.setValue(state.add(damageTaken));

@@ -24,7 +24,6 @@ import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5134;
@@ -150,7 +149,7 @@ public final class ValkyrieConeSlash {
         OneTalentBonuses.onSkillUsed(player);
 
         world.method_8396(null, player.method_24515(), class_3417.field_14706, class_3419.field_15248, 0.9f, 1.0f);
-        world.method_8396(null, player.method_24515(), (class_3414) class_3417.field_15001.comp_349(), class_3419.field_15248, 0.45f, 1.35f);
+        world.method_8396(null, player.method_24515(), class_3417.field_15001.comp_349(), class_3419.field_15248, 0.45f, 1.35f);
     }
 
     private static DamageResult damageTarget(class_3222 player, class_1309 target, float damage, boolean hasScepter) {
