@@ -31,6 +31,7 @@ import net.minecraft.class_898;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Commander overview screen: cover-scaled background, player model, name, class, stars and level,
@@ -846,8 +847,7 @@ public final class RpgCommanderScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 256 = Escape
-        if (infoOpen && keyCode == 256) {
+        if (infoOpen && keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // Escape closes only the modal. The screen itself stays open.
             closeInfo();
             return true;

@@ -10,6 +10,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Экран с описанием навыка поверх родительского экрана.
  * Содержит кнопку повышения ранга и кнопку закрытия.
@@ -183,7 +185,7 @@ public final class RpgSkillInfoScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Handled before super so ESC always returns to the parent screen here.
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             closeSelf();
             return true;
         }
