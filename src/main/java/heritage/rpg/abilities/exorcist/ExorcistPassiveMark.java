@@ -342,8 +342,6 @@ public final class ExorcistPassiveMark {
     }
 
     private static void tickMarks(MinecraftServer server) {
-        long oldestUsefulCooldown = Long.MAX_VALUE;
-
         Iterator<Map.Entry<MarkKey, MarkState>> iterator = ACTIVE_MARKS.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<MarkKey, MarkState> entry = iterator.next();
@@ -385,7 +383,7 @@ public final class ExorcistPassiveMark {
             // entry iterated. If that caster is not online, the overworld time is used instead.
             // Entries are kept until 120 ticks after their ready tick; a removed entry reads as
             // ready anyway, through the default 0.
-            if (nowAnyWorld != oldestUsefulCooldown && entry.getValue() + 120L < nowAnyWorld) {
+            if (entry.getValue() + 120L < nowAnyWorld) {
                 cooldownIterator.remove();
             }
         }
