@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.minecraft.class_1280;
 import net.minecraft.class_1282;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -23,6 +24,8 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_5134;
+import net.minecraft.class_8103;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -53,9 +56,14 @@ public final class PhoenixEvents {
             float hp = player.method_6032();
             float abs = player.method_6067();
 
-            // For example, hp 6, abs 2 and amount 9 gives -1, so the revive fires. Amount 8 gives
-            // exactly 0, which also counts as lethal.
-            if (hp + abs - amount > 0.0f) return true;
+            // The hit is judged after armor, as it will land. For example, hp 6, abs 2 and a hit
+            // that armor leaves at 9 gives -1, so the revive fires. One left at 8 gives exactly 0,
+            // which also counts as lethal.
+            float dealt = source.method_48789(class_8103.field_42241) ? amount
+                    : class_1280.method_5496(player, amount, source,
+                            (float) player.method_45325(class_5134.field_23724),
+                            (float) player.method_45325(class_5134.field_23725));
+            if (hp + abs - dealt > 0.0f) return true;
 
             doRevive(player, source);
             return false;

@@ -1,6 +1,7 @@
 package heritage.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import heritage.ModItems;
@@ -46,6 +47,13 @@ class ArmorJobTest {
             while (p.method_37908().method_8510() % 20 != 11) Game.tick();
             float before = Play.lost(near);
             class_1308 zombie = Play.mob(class_1299.field_6051, 0.5, -1.5);
+            // The set's armor cuts a hit of 12 to less than 8: that health lives through it, so
+            // there is no revive and its cooldown stays unspent.
+            p.method_6033(8.0F);
+            p.method_5643(p.method_48923().method_48812(zombie), 12.0F);
+            assertTrue(p.method_6032() < 8.0F);
+            assertFalse(p.method_6059(class_1294.field_5918));
+
             p.method_5643(p.method_48923().method_48812(zombie), 1000.0F);
             assertTrue(p.method_5805());
             assertEquals(0.35F * p.method_6063(), p.method_6032(), 0.01F);

@@ -152,10 +152,7 @@ public abstract class class_1309 extends class_1297 {
         if (resistance != null) amount = Math.max(amount * (1.0F - 0.2F * (resistance.method_5578() + 1)), 0.0F);
         if (!source.method_48789(class_8103.field_42241)) {
             float armor = (float) method_45325(class_5134.field_23724);
-            float toughness = (float) method_45325(class_5134.field_23725);
-            float f = 2.0F + toughness / 4.0F;
-            float reduced = class_3532.method_15363(armor - amount / f, armor * 0.2F, 20.0F);
-            amount = amount * (1.0F - reduced / 25.0F);
+            amount = class_1280.method_5496(this, amount, source, armor, (float) method_45325(class_5134.field_23725));
         }
         float afterAbsorption = Math.max(amount - absorption, 0.0F);
         method_6073(absorption - (amount - afterAbsorption));
