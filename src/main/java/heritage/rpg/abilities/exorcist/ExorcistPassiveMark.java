@@ -487,7 +487,11 @@ public final class ExorcistPassiveMark {
             int newDuration = duration - reduceTicks;
 
             // The effect is removed and re-added with the same amplifier and flags, carrying the
-            // shorter duration; it is re-added only while that duration stays positive.
+            // shorter duration; it is re-added only while that duration stays positive. Health and
+            // absorption are then put back, so that re-adding Absorption does not refill its shield
+            // and removing Health Boost does not cut health.
+            float health = target.method_6032();
+            float absorption = target.method_6067();
             target.method_6016(effect.method_5579());
             if (newDuration > 0) {
                 target.method_6092(new class_1293(
@@ -498,6 +502,8 @@ public final class ExorcistPassiveMark {
                     effect.method_5581(),
                     effect.method_5592()
                 ));
+                target.method_6033(health);
+                target.method_6073(absorption);
             }
         }
     }
