@@ -8,6 +8,7 @@ import heritage.ModEffects;
 import heritage.ModItems;
 import heritage.weapon.necrotic_scythe.NecroticScytheAbility;
 import net.minecraft.class_1268;
+import net.minecraft.class_1293;
 import net.minecraft.class_1308;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -54,6 +55,21 @@ class NecroticScytheJobTest {
         Play.ticks(26);
         assertTrue(target.method_29504(), "the delayed hit of twice the missing health (" + 2 * before + ") kills it");
         assertTrue(NecroticScytheAbility.getRemainingTicks(p) > 150);
+    }
+
+    @Test
+    void aStunnedMobWhoseChunkUnloadsGetsItsAiBackWhenTheStunEndsAfterReload() {
+        Play.start();
+        class_1308 mob = Play.dummy(0.5, 4.5);
+        mob.method_6092(new class_1293(ModEffects.NECROTIC_STUN_ENTRY, 10));
+        Play.ticks(2);
+        assertTrue(mob.method_5987());
+        mob.method_37908().entities.remove(mob);
+        Play.ticks(2);
+        mob.method_37908().method_8649(mob);
+        Play.ticks(12);
+        assertFalse(mob.method_6059(ModEffects.NECROTIC_STUN_ENTRY));
+        assertFalse(mob.method_5987(), "the reloaded mob's AI is restored");
     }
 
     @Test

@@ -30,7 +30,7 @@ public final class NecroticStunAiTracker {
         DISABLED_MOBS.add(mob.method_5667());
     }
 
-    /** Restores AI for tracked mobs that are no longer stunned and forgets mobs that can't be found. */
+    /** Restores AI for tracked mobs that are no longer stunned or are dying, and forgets them. */
     public static void tick(MinecraftServer server) {
         // Skips the scan of every world when nothing is tracked.
         if (DISABLED_MOBS.isEmpty()) {
@@ -41,14 +41,14 @@ public final class NecroticStunAiTracker {
         while (iterator.hasNext()) {
             UUID mobId = iterator.next();
             class_1308 mob = findMob(server, mobId);
-            // A mob that no loaded world can find is dropped without its AI being restored.
+            // A mob that no loaded world can find (its chunk unloaded) stays tracked until it is
+            // loaded again; a dying one gets its AI back and is forgotten.
             if (mob == null) {
-                iterator.remove();
                 continue;
             }
 
             boolean stillStunned = mob.method_6059(ModEffects.NECROTIC_STUN_ENTRY);
-            if (!stillStunned) {
+            if (!stillStunned || !mob.method_5805()) {
                 mob.method_5977(false);
                 iterator.remove();
             }
